@@ -1,0 +1,73 @@
+package com.pelnenex.ebusiness.tzlmteam.InviteFriend.Myteam;
+
+import android.util.Log;
+
+import com.pelnenex.ebusiness.tzlmteam.CoreNetWork_zhilu.ApiManager;
+import com.pelnenex.ebusiness.tzlmteam.CoreNetWork_zhilu.RequestListener;
+import com.pelnenex.ebusiness.tzlmteam.common.util.AppDataKeeper;
+import com.pelnenex.ebusiness.tzlmteam.model.DataModel;
+import com.pelnenex.ebusiness.tzlmteam.model.ResultModel;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class IMyteamPresenter implements IMyteamContract.Presenter {
+    private IMyteamContract.View mMyteamContractView;
+
+    public IMyteamPresenter(IMyteamContract.View mMyteamContractView) {
+        this.mMyteamContractView = mMyteamContractView;
+        this.mMyteamContractView.setPresenter(this);
+    }
+
+
+    @Override
+    public void start() {
+        // 从第一页获取我的下级
+        getMyteamInfo("");
+    }
+
+    @Override
+    public void destory() {
+
+    }
+
+    @Override
+    public void getMyteamInfo(String last_id) {
+        ApiManager.getInstance().getMyteam("invitelist",AppDataKeeper.getInstance().getAuthorizedToken(),"20",last_id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestListener<DataModel>() {
+                    @Override
+                    public void onSuccess(ResultModel<DataModel> listResultModel) {
+                        String topText = null;
+                        String cursor = null;
+                        if (listResultModel.getData().getInvite_list() != null && listResultModel.getData().getInvite_list().size() > 0) {
+                            // 最后一个成员的id作为下一页的游标
+                        cursor = listResultModel.getData().getInvite_list().get(listResultModel.getData().getInvite_list().size() -1).getId();
+                        }
+                        if (listResultModel.getData().getInvite_list() !=null) {
+                            Log.e("myteam", "origin members :" + String.valueOf(listResultModel.getData().getInvite_list().size()));
+                        } else {
+                            Log.e("myteam","origin members : null");
+                        }
+                        mMyteamContractView.showMyteamInfo(listResultModel.getData().getInvite_list(),cursor);
+                        if (listResultModel.getData().getHint_textA() != null) {
+                            topText = listResultModel.getData().getHint_textA() ;
+                            mMyteamContractView.showTopText(topText);
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(String msg) {
+                        super.onFailed(msg);
+                        mMyteamContractView.showMyteamInfo(null,null);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        Log.e("myteam",e.toString());
+                    }
+                });
+    }
+}
