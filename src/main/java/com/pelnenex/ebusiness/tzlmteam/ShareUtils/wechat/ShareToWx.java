@@ -88,9 +88,9 @@ public class ShareToWx {
         // THUMB_LENGTH_LIMIT (1024). Moments always gets the launcher icon.
         if(shareType == ShareType.SESSION){
             reszieBitmap = PictureUtil.zoomBitmap(bitmap,THUMB_LENGTH_LIMIT);
-            msg.thumbData = Util.bmpToByteArray(reszieBitmap, true);
+            msg.thumbData = ImageUtil.bmpToByteArray(reszieBitmap, true);
         }else{
-            msg.thumbData = Util.bmpToByteArray(tick, true);
+            msg.thumbData = ImageUtil.bmpToByteArray(tick, true);
         }
 
 
@@ -132,9 +132,9 @@ public class ShareToWx {
         // uses the launcher icon.
         if(shareType == ShareType.SESSION){
             bitmap = PictureUtil.zoomBitmap(BitmapFactory.decodeFile(path),THUMB_LENGTH_LIMIT);
-            msg.thumbData = Util.bmpToByteArray(bitmap, true);
+            msg.thumbData = ImageUtil.bmpToByteArray(bitmap, true);
         }else{
-            msg.thumbData = Util.bmpToByteArray(tick, true);
+            msg.thumbData = ImageUtil.bmpToByteArray(tick, true);
         }
 
 
@@ -181,7 +181,7 @@ public class ShareToWx {
 
             WXMediaMessage msg = new WXMediaMessage(webpage);
             Bitmap tick = BitmapFactory.decodeResource(MyApplication.getContext().getResources(), R.mipmap.ic_launcher);
-            msg.thumbData = Util.bmpToByteArray(tick, true);
+            msg.thumbData = ImageUtil.bmpToByteArray(tick, true);
             msg.title = "自买省钱，分享赚钱";
             msg.description = "进佣联盟";
 
@@ -251,12 +251,12 @@ public class ShareToWx {
             {
                 switch (msg.what) {
                     case 0:// 缩略图地址为空时,使用默认缩略图
-                        msgImpl.thumbData = Util.bmpToByteArray(tick, true);
+                        msgImpl.thumbData = ImageUtil.bmpToByteArray(tick, true);
                         break;
                     case 1:
                         // A failed or empty download falls back to the launcher icon.
                         if(mThumbData == null || mThumbData.length <= 0){
-                            msgImpl.thumbData = Util.bmpToByteArray(tick, true);
+                            msgImpl.thumbData = ImageUtil.bmpToByteArray(tick, true);
                         }else{
                             msgImpl.thumbData = mThumbData;
                         }
@@ -296,7 +296,7 @@ public class ShareToWx {
             }
             else
             {
-                msgImpl.thumbData = Util.bmpToByteArray(tick, true);
+                msgImpl.thumbData = ImageUtil.bmpToByteArray(tick, true);
                 msgImpl.title = "自买省钱，分享赚钱";
                 msgImpl.description = "进佣联盟";
             }
@@ -371,7 +371,7 @@ public class ShareToWx {
                         Bitmap bmp = BitmapFactory.decodeStream(is);
 
                         bmp = ImageUtil.compressImage(bmp, 10);
-                        mThumbData = Util.bmpToByteArray(bmp, true);
+                        mThumbData = ImageUtil.bmpToByteArray(bmp, true);
 
                         is.close();
                     } catch (IOException e) {

@@ -148,7 +148,7 @@ public class AppDataKeeper {
      * @return
      */
     public SystemConfigModel  getInviteconfig() {
-        SystemConfigModel system =mSharedPreferencesWrapper.getValue(KEY_INVITECONFIG, SystemConfigModel.class);
+        SystemConfigModel system =mSharedPreferencesWrapper.getValue(KEY_SYSTEMCONFIG, SystemConfigModel.class);
         return system;
     }
 

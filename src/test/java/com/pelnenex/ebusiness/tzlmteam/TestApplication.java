@@ -1,0 +1,69 @@
+package com.pelnenex.ebusiness.tzlmteam;
+
+import android.os.Looper;
+
+import com.pelnenex.ebusiness.tzlmteam.Core.PDDConfigureManager;
+import com.pelnenex.ebusiness.tzlmteam.Core.PDDHistoryManager;
+import com.pelnenex.ebusiness.tzlmteam.Core.PDDLikeManager;
+import com.pelnenex.ebusiness.tzlmteam.MyApplication.MyApplication;
+import com.pelnenex.ebusiness.tzlmteam.common.util.AppDataKeeper;
+import com.pelnenex.ebusiness.tzlmteam.common.util.Constants;
+import com.pelnenex.ebusiness.tzlmteam.wxapi.WXAPIManager;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app under test (robolectric.properties names it): MyApplication after the settings point
+ * every server at the stand-in server on 127.0.0.1, with the singletons of the last test dropped.
+ */
+public class TestApplication extends MyApplication {
+    private static StubServer server;
+
+    @Override
+    public void onCreate() {
+        try {
+            for (Class<?> c : new Class<?>[]{AppDataKeeper.class, PDDConfigureManager.class, WXAPIManager.class,
+                    PDDHistoryManager.class, PDDLikeManager.class}) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+            if (server == null) {
+                server = new StubServer(new File("stubs/data"), Constants.pdd_client_id, Constants.pdd_client_secret);
+                server.start();
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        WXAPIFactory.sentRequests.clear();
+        Constants.host_baseurl = server.baseUrl();
+        Constants.redirect_baseurl = server.baseUrl();
+        super.onCreate();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
