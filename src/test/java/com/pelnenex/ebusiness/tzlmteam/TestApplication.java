@@ -11,6 +11,8 @@ import com.pelnenex.ebusiness.tzlmteam.common.util.Constants;
 import com.pelnenex.ebusiness.tzlmteam.wxapi.WXAPIManager;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -22,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app under test (robolectric.properties names it): MyApplication after the settings point
- * every server at the stand-in server on 127.0.0.1, with the singletons of the last test dropped.
+ * every server at the stand-in server on 127.0.0.1, with the singletons (and EventBus subscribers)
+ * of the last test dropped.
  */
 public class TestApplication extends MyApplication {
     private static StubServer server;
@@ -31,7 +34,7 @@ public class TestApplication extends MyApplication {
     public void onCreate() {
         try {
             for (Class<?> c : new Class<?>[]{AppDataKeeper.class, PDDConfigureManager.class, WXAPIManager.class,
-                    PDDHistoryManager.class, PDDLikeManager.class}) {
+                    PDDHistoryManager.class, PDDLikeManager.class, EventBus.class}) {
                 for (Field f : c.getDeclaredFields()) {
                     if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
                         f.setAccessible(true);
