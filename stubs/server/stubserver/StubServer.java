@@ -82,7 +82,7 @@ public class StubServer {
 
     static class Mall { long mall_id; String mall_name, img_url; int discount; }
 
-    static class Spike { long goods_id, price, all_quantity, sold_quantity; }
+    static class Spike { long goods_id, price, all_quantity, sold_quantity; int type = 1; }
 
     static class Account {
         String account_id, code, token, pid, inviter, nickname, headimgurl, joined;
@@ -804,7 +804,7 @@ public class StubServer {
         return r;
     }
 
-    /** The ongoing spike list (started this hour): page from the leading digits of its value, then size. */
+    /** The ongoing spike list (started this hour): page from the leading digits of its value, then size; an entry's type is 1 unless its data says. */
     private JsonObject spike(Map<String, String> p) {
         long now = System.currentTimeMillis() / 1000, start = now - now % 3600;
         JsonArray items = new JsonArray();
@@ -826,7 +826,7 @@ public class StubServer {
             d.addProperty("is_onsale", s.sold_quantity < s.all_quantity ? 1 : 0);
             d.addProperty("start_time", start);
             JsonObject item = new JsonObject();
-            item.addProperty("type", 1);
+            item.addProperty("type", s.type);
             item.add("data", d);
             items.add(item);
         }

@@ -49,6 +49,8 @@ public class TestApplication extends MyApplication {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+        // Android sets http.agent, which ApiManager sends as the User-Agent; the test JVM does not.
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         WXAPIFactory.sentRequests.clear();
         Constants.host_baseurl = server.baseUrl();
         Constants.redirect_baseurl = server.baseUrl();

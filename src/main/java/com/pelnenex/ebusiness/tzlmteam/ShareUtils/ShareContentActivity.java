@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pelnenex.ebusiness.tzlmteam.BaseComponents.PDDBaseActivity;
 import com.pelnenex.ebusiness.tzlmteam.CoreNetWork_PDD.CoreNetWorkCallBack;
 import com.pelnenex.ebusiness.tzlmteam.CoreNetWork_PDD.CoreNetWorkManager;
 import com.pelnenex.ebusiness.tzlmteam.R;
@@ -22,7 +23,7 @@ import com.pelnenex.ebusiness.tzlmteam.model.PromotionMode;
  * and a share button that sends the goods' promotion link to WeChat through
  * ChooseShareTargetDialog. The button waits until the goods and the link are loaded.
  */
-public class ShareContentActivity extends Activity {
+public class ShareContentActivity extends PDDBaseActivity {
     public static Activity shareActivity;
     private GoodsModel goodModel;
     private PromotionMode promotion;

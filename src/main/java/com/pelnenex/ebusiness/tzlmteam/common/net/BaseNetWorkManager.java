@@ -44,13 +44,13 @@ public class BaseNetWorkManager {
         request(new Request.Builder().url(redirect(url)).post(body).build(), callback);
     }
 
-    // Constants.redirect_baseurl 不为空时，把请求的协议、主机和端口换成它的
+    // Constants.redirect_baseurl 不为空时，把请求的协议、主机和端口换成它的，并写成合法的URI（如"%@"里的%写成%25）
     private static String redirect(String url) {
         if (StringUtils.isEmpty(Constants.redirect_baseurl)) {
             return url;
         }
         HttpUrl base = HttpUrl.parse(Constants.redirect_baseurl);
-        return HttpUrl.parse(url).newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
+        return HttpUrl.parse(url).newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().uri().toString();
     }
 
     private void request(Request request, final BaseNetWorkCallback callback) {
