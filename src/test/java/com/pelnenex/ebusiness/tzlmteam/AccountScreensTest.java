@@ -19,7 +19,6 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,11 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The screens of a logged-in account: 我的, 我的下级, invite friends and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-
-    @BeforeClass
-    public static void setHttpAgent() {
-        LoginTest.setHttpAgent();
-    }
 
     private static void assertOpens(Class<?> screen, String url) {
         Intent intent = nextStarted();

@@ -6,7 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -26,6 +29,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class StartApp {
 
     @Test
@@ -35,7 +39,16 @@ public class StartApp {
         String launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0).activityInfo.name;
         Activity activity = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class)).setup().get();
         int tab = Integer.parseInt(System.getProperty("tab", "0"));
-        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
+        TabHost host = activity.findViewById(android.R.id.tabhost);
+        host.setCurrentTab(tab);
+        // Robolectric's TabHost adds each tab's label to the host itself, over the whole screen;
+        // a device puts the labels in the TabWidget, side by side at the bottom.
+        TabWidget labels = host.findViewById(android.R.id.tabs);
+        while (host.getChildCount() > 1) {
+            View label = host.getChildAt(1);
+            host.removeViewAt(1);
+            labels.addView(label, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
         long end = System.currentTimeMillis() + 4000;
         while (System.currentTimeMillis() < end) {
             TestApplication.waitUntil(() -> true);
@@ -49,6 +62,7 @@ public class StartApp {
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screen-tab" + tab + ".png");
+        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

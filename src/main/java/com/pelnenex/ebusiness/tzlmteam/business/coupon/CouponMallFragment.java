@@ -304,6 +304,10 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
                     searchDataManager1.setCallback(new SearchDataCallback() {
                         @Override
                         public void onSearchCallback(final ArrayList<GoodsModel> userBeanDataList) {
+                            // This is page 1 of 精选: searchMore goes on from it.
+                            page = 1;
+                            listData.clear();
+                            listData.addAll(userBeanDataList);
                             CouponMallFragment.this.userBeanDataList = userBeanDataList;
                                     choiceGoodsAdapter.updateDataList(userBeanDataList);
                                     stopLoading();
