@@ -52,7 +52,7 @@ public class DataPathTest {
     /** goods.json ids by sold_quantity, most first. */
     private static final List<Long> BY_SALES = Arrays.asList(1012L, 1013L, 1030L, 1004L, 1025L, 1034L, 1011L, 1019L, 1016L,
             1027L, 1033L, 1017L, 1021L, 1031L, 1003L, 1015L, 1026L, 1018L, 1009L, 1035L, 1024L, 1014L, 1001L, 1032L, 1022L,
-            1005L, 1020L, 1008L, 1029L, 1023L, 1002L, 1010L, 1028L, 1006L, 1007L);
+            1005L, 1020L, 1008L, 1029L, 1023L, 1002L, 1010L, 1028L, 1006L, 1007L, 1036L, 1037L, 1038L, 1039L, 1040L);
 
     private ArrayList<GoodsModel> goods;
     private JsonObject reply;
@@ -120,7 +120,7 @@ public class DataPathTest {
     public void keywordSearchFindsOnlyMatchingGoodsSortedAndPaged() throws Exception {
         assertEquals(Arrays.asList(1003L, 1001L, 1002L), search(1, "opt_id", "-1", "keyword", "连衣裙", "sort_type", "6"));
         assertEquals(BY_SALES.subList(0, 20), search(1, "sort_type", "6"));
-        assertEquals(BY_SALES.subList(20, 35), search(2, "sort_type", "6"));
+        assertEquals(BY_SALES.subList(20, 40), search(2, "sort_type", "6"));
     }
 
     @Test
@@ -138,12 +138,12 @@ public class DataPathTest {
     public void topGoodsArePagedByOffset() throws Exception {
         JsonArray first = router("top_goods_list_get_response", "list", cb -> CoreNetWorkManager.getInstance().getTopGoods("0", "2", cb));
         JsonArray rest = router("top_goods_list_get_response", "list", cb -> CoreNetWorkManager.getInstance().getTopGoods("20", "2", cb));
-        // highest commission (after-coupon price x rate) first; 1014 is the 21st, 1004 the last
+        // highest commission (after-coupon price x rate) first; 1018 is the 21st, 1004 the last
         assertEquals(20, first.size());
-        assertEquals(Arrays.asList(1002L, 1011L, 1008L), ids(first).subList(0, 3));
-        assertEquals(15, rest.size());
-        assertEquals(1014L, (long) ids(rest).get(0));
-        assertEquals(1004L, (long) ids(rest).get(14));
+        assertEquals(Arrays.asList(1040L, 1039L, 1038L), ids(first).subList(0, 3));
+        assertEquals(20, rest.size());
+        assertEquals(1018L, (long) ids(rest).get(0));
+        assertEquals(1004L, (long) ids(rest).get(19));
     }
 
     @Test

@@ -207,7 +207,7 @@ public class HomeTabsTest {
         grid.smoothScrollToPosition(grid.getCount() - 1);
         idleFor(3000);
         assertEquals("加载更多中...", ShadowToast.getTextOfLatestToast());
-        TestApplication.waitUntil(() -> grid.getCount() == 2 + 35);
+        TestApplication.waitUntil(() -> grid.getCount() == 2 + 40);
         grid.setSelection(2 + 20);
         idleFor(100);
         assertEquals("婴儿纸尿裤 L码 100片", text(grid.getChildAt(2 + 20 - grid.getFirstVisiblePosition()), R.id.descTextView));
@@ -217,10 +217,12 @@ public class HomeTabsTest {
         SwipeRefreshLayout refresh = root.findViewById(R.id.refreshLayout);
         pull(refresh);
         TestApplication.waitUntil(() -> grid.getCount() == 2 + 20 && !refresh.isRefreshing());
+        // The strip is built again, not appended to.
+        assertEquals(8, ((RecyclerView) root.findViewById(R.id.categoryListView)).getAdapter().getItemCount());
         // Paging starts again from page 1.
         grid.smoothScrollToPosition(grid.getCount() - 1);
         idleFor(3000);
-        TestApplication.waitUntil(() -> grid.getCount() == 2 + 35);
+        TestApplication.waitUntil(() -> grid.getCount() == 2 + 40);
     }
 
     @Test
@@ -234,10 +236,10 @@ public class HomeTabsTest {
         assertEquals("加载中", ShadowToast.getTextOfLatestToast());
         list.smoothScrollToPosition(19);
         idleFor(2000);
-        TestApplication.waitUntil(() -> list.getAdapter().getItemCount() == 35);
+        TestApplication.waitUntil(() -> list.getAdapter().getItemCount() == 40);
         list.scrollToPosition(20);
         idleFor(100);
-        assertEquals("海南香水菠萝 5斤", text(list.getLayoutManager().findViewByPosition(20), R.id.goods_name));
+        assertEquals("哑光口红 三支装", text(list.getLayoutManager().findViewByPosition(20), R.id.goods_name));
 
         list.scrollToPosition(0);
         idleFor(100);
@@ -245,12 +247,12 @@ public class HomeTabsTest {
         pull(refresh);
         TestApplication.waitUntil(() -> list.getAdapter().getItemCount() == 20 && !refresh.isRefreshing());
         View first = list.getLayoutManager().findViewByPosition(0);
-        assertEquals("法式复古收腰连衣裙", text(first, R.id.goods_name));
+        assertEquals("户外移动储能电源 1000W", text(first, R.id.goods_name));
         first.performClick();
         Intent detail = nextStarted();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("1002", detail.getStringExtra("goods_id"));
-        assertEquals(1002L, new Gson().fromJson(detail.getStringExtra("goods_json"), GoodsModel.class).getGoods_id());
+        assertEquals("1040", detail.getStringExtra("goods_id"));
+        assertEquals(1040L, new Gson().fromJson(detail.getStringExtra("goods_json"), GoodsModel.class).getGoods_id());
 
         assertEquals("女装", ((TextView) options.getChildAt(1)).getText().toString());
         options.getChildAt(1).performClick();

@@ -107,7 +107,7 @@ public class SearchTest {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
-        // A tile for all goods (opt_id -1): 35 goods, two pages.
+        // A tile for all goods (opt_id -1): 40 goods, two pages.
         SearchActivity all = results("pyyhh://categorydetail?opt_id=-1&opt_name=全部");
         GridView grid = all.findViewById(R.id.gridView);
         assertEquals(20, grid.getAdapter().getCount());
@@ -118,6 +118,6 @@ public class SearchTest {
         AbsListView.OnScrollListener listener = ReflectionHelpers.getField(grid, "mOnScrollListener");
         listener.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals("加载更多中...", ShadowToast.getTextOfLatestToast());
-        TestApplication.waitUntil(() -> grid.getAdapter().getCount() == 35);
+        TestApplication.waitUntil(() -> grid.getAdapter().getCount() == 40);
     }
 }

@@ -45,11 +45,15 @@ public class ThemeAndBigSaleTest {
     /** The goods of theme 1 夏日清凉, as the data files give them. */
     private static final List<String> SUMMER = Arrays.asList("碎花雪纺连衣裙 夏季新款", "法式复古收腰连衣裙", "纯棉短袖T恤 女款",
             "冰丝打底T恤 三件装", "亚麻短袖衬衫 男", "速干运动短裤", "冰丝九分裤");
-    /**
-     * The 0-50元 band: after coupon at most 50元, a coupon of 20元 or more, most sold first. The seeded
-     * coupons are at most 30元, under the floors of the dearer bands (50, 60, 90, 90 and 100元).
-     */
+    /** The 0-50元 band: after coupon at most 50元, a coupon of 20元 or more, most sold first. */
     private static final List<String> CHEAP = Arrays.asList("玻尿酸补水面膜 30片", "哑光口红 三支装");
+    /**
+     * The goods of the other bands, one each (after coupon, coupon floor): 50-100元 and 50元, 100-300元 and
+     * 60元, 300-600元 and 90元, 600-1000元 and 90元, 1000元 up and 100元.
+     */
+    private static final List<List<String>> DEARER = Arrays.asList(Collections.singletonList("挂耳式运动蓝牙耳机"),
+            Collections.singletonList("100W氮化镓快充充电器"), Collections.singletonList("主动降噪真无线蓝牙耳机"),
+            Collections.singletonList("头戴式降噪蓝牙耳机"), Collections.singletonList("户外移动储能电源 1000W"));
     /** A closed port on this machine: every request to it fails. */
     private static final String OFFLINE = "http://127.0.0.1:1/";
 
@@ -166,9 +170,9 @@ public class ThemeAndBigSaleTest {
         BigSaleFragment fragment = bigSale(activity);
         assertEquals(CHEAP, loaded(fragment));
         int[] buttons = {R.id.randbtn_2, R.id.randbtn_3, R.id.randbtn_4, R.id.randbtn_5, R.id.randbtn_6, R.id.randbtn_1};
-        for (int button : buttons) {
-            fragment.getView().findViewById(button).performClick();
-            assertEquals(button == R.id.randbtn_1 ? CHEAP : Collections.<String>emptyList(), loaded(fragment));
+        for (int i = 0; i < buttons.length; i++) {
+            fragment.getView().findViewById(buttons[i]).performClick();
+            assertEquals(buttons[i] == R.id.randbtn_1 ? CHEAP : DEARER.get(i), loaded(fragment));
         }
         activity.findViewById(R.id.backImageView).performClick();
         assertTrue(activity.isFinishing());

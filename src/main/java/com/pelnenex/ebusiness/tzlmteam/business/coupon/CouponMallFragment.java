@@ -81,7 +81,7 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
     private ArrayList<GoodsModel> listData = new ArrayList<>();
     /**
      * Backs the category strip, so a strip position is an index into this list. Each category
-     * response adds the synthetic 精选 entry first, then the server entries.
+     * response fills it anew: the synthetic 精选 entry first, then the server entries.
      */
     final ArrayList<GoodsOptModel> GoodsOptModelList = new ArrayList<>();
 
@@ -363,6 +363,7 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
                 // filter.
                 rootOpt.setOpt_name("精选");
                 rootOpt.setOpt_id(-1L);
+                GoodsOptModelList.clear();
                 GoodsOptModelList.add(rootOpt);
 
 
