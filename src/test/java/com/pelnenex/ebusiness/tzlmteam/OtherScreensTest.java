@@ -74,6 +74,8 @@ import java.util.zip.ZipOutputStream;
 
 import stubserver.StubServer;
 
+import static com.pelnenex.ebusiness.tzlmteam.LoginTest.nextStarted;
+import static com.pelnenex.ebusiness.tzlmteam.LoginTest.text;
 import static com.pelnenex.ebusiness.tzlmteam.TestApplication.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -171,14 +173,6 @@ public class OtherScreensTest {
     private static View row(RecyclerView list, int position) throws Exception {
         waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static void assertOpensGoods(String goodsId) {
