@@ -142,11 +142,11 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void inviteFriendsSharesTheTokenLinkToWeChat() throws Exception {
-        wechatReplies("code-zhangsan");
+    public void inviteFriendsSharesTheInviteCodeLinkToWeChat() throws Exception {
+        GoodsTest.logIn();
         Activity invite = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
         WebView page = invite.findViewById(R.id.mainwebview);
-        assertEquals("http://www.invite-share.example/forshare/erjiinfo.html?sharetoken=token-zhangsan",
+        assertEquals("http://www.invite-share.example/forshare/erjiinfo.html?sharetoken=1001_2",
                 shadowOf(page).getLastLoadedUrl());
         invite.findViewById(R.id.erji_shareto_session).performClick();
         invite.findViewById(R.id.erji_shareto_timeline).performClick();
@@ -154,7 +154,7 @@ public class AccountScreensTest {
         for (int scene = 0; scene < 2; scene++) {
             SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sentRequests.get(scene);
             assertEquals(scene, req.scene);
-            assertEquals("http://www.invite-share.example/forshare/forshare.php?sharetoken=token-zhangsan",
+            assertEquals("http://www.invite-share.example/forshare/forshare.php?sharetoken=1001_2",
                     ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         }
     }

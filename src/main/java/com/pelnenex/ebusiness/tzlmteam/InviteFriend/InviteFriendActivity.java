@@ -55,7 +55,7 @@ public class InviteFriendActivity extends Activity{
         String sharePhp = "http://www.invite-share.example/forshare/erjiinfo.html?sharetoken=";
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(sharePhp);
-        stringBuilder.append(AppDataKeeper.getInstance().getAuthorizedToken());
+        stringBuilder.append(AppDataKeeper.getInstance().getCurrentPID());
         String url=stringBuilder.toString();
         webView.getSettings().setSupportZoom(true);//支持缩放，默认为true。
         webView.getSettings().setBuiltInZoomControls(true); //设置显示缩放按钮
@@ -118,7 +118,7 @@ void shareToWeChat(int timeline) {
     String sharePhpUrl = "http://www.invite-share.example/forshare/forshare.php?sharetoken=";
     StringBuilder stringBuilder = new StringBuilder();
     stringBuilder.append(sharePhpUrl);
-    stringBuilder.append(AppDataKeeper.getInstance().getAuthorizedToken());
+    stringBuilder.append(AppDataKeeper.getInstance().getCurrentPID());
     sharePhpUrl=stringBuilder.toString();
     WXWebpageObject webpage = new WXWebpageObject();
     webpage.webpageUrl= sharePhpUrl;
