@@ -17,19 +17,23 @@ import com.pelnenex.ebusiness.tzlmteam.business.model.CategoryModel;
 import com.pelnenex.ebusiness.tzlmteam.business.model.CouponHomeData;
 import com.pelnenex.ebusiness.tzlmteam.business.search.SearchDataManager;
 import com.pelnenex.ebusiness.tzlmteam.common.util.AppDataKeeper;
+import com.pelnenex.ebusiness.tzlmteam.common.util.Constants;
 import com.pelnenex.ebusiness.tzlmteam.model.AccountBasicModel;
 import com.pelnenex.ebusiness.tzlmteam.model.DataModel;
 import com.pelnenex.ebusiness.tzlmteam.model.GoodsModel;
 import com.pelnenex.ebusiness.tzlmteam.model.PromotionMode;
 import com.pelnenex.ebusiness.tzlmteam.model.ResultModel;
 import com.pelnenex.ebusiness.tzlmteam.model.ThemeModel;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,6 +118,18 @@ public class DataPathTest {
             }
         });
         waitUntil(() -> result != null || failed != null);
+    }
+
+    /** A server on this machine that answers every request with the given status and body; returns its base URL. */
+    private static String serving(int status, String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(status, body.length());
+            ex.getResponseBody().write(body.getBytes());
+            ex.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     @Test
@@ -239,6 +255,18 @@ public class DataPathTest {
         assertNull(result);
         assertEquals("邀请码不存在", failed);
         assertEquals("邀请码不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anHttpErrorReachesOnFailed() throws Exception {
+        Constants.host_baseurl = serving(500, "error");
+        ReflectionHelpers.setStaticField(ApiManager.class, "instance", null);
+        try {
+            api(ApiManager.getInstance().getInviteInfo("inviteinfo", "1001_2", ""));
+        } finally {
+            ReflectionHelpers.setStaticField(ApiManager.class, "instance", null);
+        }
+        assertEquals("请求失败，请稍后重试", failed);
     }
 
     @Test

@@ -23,9 +23,12 @@ public abstract class RequestListener<T> extends DisposableObserver<ResultModel<
 
     @Override
     public void onError(Throwable e) {
-        // Only unknown-host, timeout and socket errors reach onFailed.
+        // Unknown-host, timeout and socket errors reach onFailed as a network message, any other
+        // error (an HTTP error status, a body that does not parse) as a failed request.
         if (e instanceof UnknownHostException || e instanceof SocketTimeoutException || e instanceof SocketException) {
             onFailed("当前网络状况不好，请检查后重试");
+        } else {
+            onFailed("请求失败，请稍后重试");
         }
     }
 
