@@ -281,4 +281,13 @@ public class DataPathTest {
         assertEquals(302, link.getResponseCode());
         assertTrue(link.getHeaderField("Location").endsWith("/cms_mall.html?pid=1001_3"));
     }
+
+    @Test
+    public void shopUrlWithoutAShortLinkIsTheLongOne() throws Exception {
+        Constants.redirect_baseurl = serving(200, "{\"cms_promotion_url_generate_response\":{\"url_list\":[{\"url\":\"http://shop.example/\"}]}}");
+        MyApplication app = MyApplication.getInstance();
+        app.generateShopURL();
+        waitUntil(() -> !app.promotion_shop_url.isEmpty());
+        assertEquals("http://shop.example/", app.promotion_shop_url);
+    }
 }

@@ -135,7 +135,8 @@ public class MyApplication extends Application {
                     JsonArray list = data_response.getAsJsonArray("url_list");
                     if (list != null && list.size() > 0) {
                         JsonElement element= list.get(0);
-                        String short_url = element.getAsJsonObject().get("short_url").getAsString();
+                        JsonElement short_element = element.getAsJsonObject().get("short_url");
+                        String short_url = short_element == null || short_element.isJsonNull() ? null : short_element.getAsString();
                         if(short_url == null) {
                             short_url = element.getAsJsonObject().get("url").getAsString();
                         }
