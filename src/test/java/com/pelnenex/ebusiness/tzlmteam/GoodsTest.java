@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.pelnenex.ebusiness.tzlmteam.Login.LoginDialog;
 import com.pelnenex.ebusiness.tzlmteam.ShareUtils.ChooseShareTargetDialog;
 import com.pelnenex.ebusiness.tzlmteam.ShareUtils.ShareContentActivity;
+import com.pelnenex.ebusiness.tzlmteam.ShareUtils.wechat.ShareToWx;
 import com.pelnenex.ebusiness.tzlmteam.Web.PDDCommonWebActivity;
 import com.pelnenex.ebusiness.tzlmteam.common.util.AppDataKeeper;
 import com.pelnenex.ebusiness.tzlmteam.common.util.Constants;
@@ -226,6 +227,14 @@ public class GoodsTest {
         link.setInstanceFollowRedirects(false);
         assertEquals(Constants.redirect_baseurl + "duo_coupon_landing.html?goods_id=1001&pid=1001_2&mobile=1", link.getHeaderField("Location"));
         link.disconnect();
+    }
+
+    @Test
+    public void aThumbnailAddressWithoutAProtocolStillShares() throws Exception {
+        GoodsModel goods = new Gson().fromJson(dress().replace(Constants.redirect_baseurl, "//img.example/"), GoodsModel.class);
+        ShareToWx.shareURL(RuntimeEnvironment.getApplication(), "http://shop.example/", goods, ShareToWx.ShareType.SESSION);
+        TestApplication.waitUntil(() -> !WXAPIFactory.sentRequests.isEmpty());
+        assertEquals("【20元券】券后¥69.0 碎花雪纺连衣裙 夏季新款", ((SendMessageToWX.Req) WXAPIFactory.sentRequests.get(0)).message.title);
     }
 
     @Test

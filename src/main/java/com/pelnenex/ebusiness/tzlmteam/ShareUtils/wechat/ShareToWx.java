@@ -32,6 +32,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  *
@@ -62,7 +64,7 @@ public class ShareToWx {
      * DecimalFormat is not thread-safe. These are used only inside handleMessage, on the handler's
      * thread.
      */
-    private static DecimalFormat decimalFormat = new DecimalFormat("0.000");
+    private static DecimalFormat decimalFormat = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.CHINA));
     private static DecimalFormat decimalFormatDiscount = new DecimalFormat("0");
 
     public static void sharePicWithImg(Context context,Bitmap bitmap,ShareType shareType) {
@@ -71,6 +73,7 @@ public class ShareToWx {
 
         if (!(iwxapi.isWXAppInstalled() && iwxapi.isWXAppSupportAPI())) {
             Toast.makeText(MyApplication.getContext(), "未安装微信客户端", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         //初始化一个WXImageObject对象，填充Bitmap
@@ -115,6 +118,7 @@ public class ShareToWx {
 
         if (!(iwxapi.isWXAppInstalled() && iwxapi.isWXAppSupportAPI())) {
             Toast.makeText(MyApplication.getContext(), "未安装微信客户端", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         //初始化一个WXImageObject对象，填充图片路径
@@ -160,14 +164,14 @@ public class ShareToWx {
 
         if (!(mWXApi.isWXAppInstalled() && mWXApi.isWXAppSupportAPI())) {
             Toast.makeText(MyApplication.getContext(), "未安装微信客户端", Toast.LENGTH_SHORT).show();
-            // Only this method returns here, before any state is stored, so nothing is sent and
-            // the statics keep their previous values.
+            // This returns before any state is stored, so nothing is sent and the statics keep
+            // their previous values.
             return;
         }
 
         // These statics are read later by ThumbnailHander on another turn of the message loop, so
         // a second shareURL call before that runs changes what the first share sends.
-        mContext        = context;
+        mContext        = context.getApplicationContext();
         mGooddata       = gooddata;
         mShareType      = shareType;
         mShareURL       = shareURL;
@@ -206,6 +210,7 @@ public class ShareToWx {
 
         if (!(iwxapi.isWXAppInstalled() && iwxapi.isWXAppSupportAPI())) {
             Toast.makeText(MyApplication.getContext(), "未安装微信客户端", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         //初始化一个WXTextObject对象，填充文本
@@ -355,11 +360,14 @@ public class ShareToWx {
                 @Override
                 public void run() {
                     URL fileUrl=null;
+                    mThumbData = null;
 
                     try {
                         fileUrl = new URL(url);
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(1);
+                        return;
                     }
                     try {
                         HttpURLConnection conn = (HttpURLConnection)fileUrl.openConnection();
