@@ -50,8 +50,10 @@ import com.pelnenex.ebusiness.tzlmteam.model.PromotionMode;
 import com.pelnenex.ebusiness.tzlmteam.wxapi.WXAPIManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -151,7 +153,7 @@ public class DetailActivity extends PDDBaseActivity implements View.OnClickListe
 
         if(goodModel != null) {
 
-            DecimalFormat df = new DecimalFormat("0.0000");
+            DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.CHINA));
             String strPrice=df.format((goodModel.getMin_group_price()-goodModel.getCoupon_discount())/100.00);
             strPrice = strPrice.substring(0,strPrice.indexOf(".")+3);
             this.tvquanhou.setText(getString(R.string.money_lingquan, strPrice));
@@ -362,7 +364,7 @@ public class DetailActivity extends PDDBaseActivity implements View.OnClickListe
                     if(item.itemId==1){
                         DetailActivity.this.webView.reload();
                     }else{
-                        String shareContent = "特价¥"+String.valueOf((float) ((DetailActivity.this.goodModel.getMin_group_price() - DetailActivity.this.goodModel.getCoupon_discount()) / 100.0)) + " 购%@"+DetailActivity.this.goodModel.getGoods_name();
+                        String shareContent = DetailActivity.this.goodModel == null ? DetailActivity.this.theTitle : "特价¥"+String.valueOf((float) ((DetailActivity.this.goodModel.getMin_group_price() - DetailActivity.this.goodModel.getCoupon_discount()) / 100.0)) + " 购"+DetailActivity.this.goodModel.getGoods_name();
                         WXWebpageObject wxWebpageObject = new WXWebpageObject();
                         wxWebpageObject.webpageUrl = DetailActivity.this.promotion == null ?DetailActivity.this.url: DetailActivity.this.promotion.getUrl();
                         WXMediaMessage wxMediaMessage = new WXMediaMessage(wxWebpageObject);
@@ -400,6 +402,12 @@ public class DetailActivity extends PDDBaseActivity implements View.OnClickListe
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageEventBus(MessageEvent event) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
     private class MyDetailWebViewClient extends WebViewClient {
 

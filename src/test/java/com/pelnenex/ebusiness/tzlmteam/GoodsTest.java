@@ -25,11 +25,13 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -194,6 +196,21 @@ public class GoodsTest {
         }
         String moments = ((SendMessageToWX.Req) WXAPIFactory.sentRequests.get(1)).message.title;
         assertTrue(moments, moments.startsWith("特价¥69.0") && moments.endsWith("碎花雪纺连衣裙 夏季新款"));
+    }
+
+    @Test
+    public void pageFromAPlainUrlSharesThatUrl() {
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("origin_url", "http://shop.example/")).setup().get();
+        choose(activity, 1);
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sentRequests.get(0);
+        assertEquals("http://shop.example/", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void aClosedPageNoLongerTakesEvents() {
+        ActivityController<DetailActivity> page = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("goods_id", "1001")).setup();
+        page.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(page.get()));
     }
 
     @Test
