@@ -65,14 +65,15 @@ public class ThemeDetailActivity extends PDDBaseFragmentActivity implements View
         ThemeModel inport = new ThemeModel();
         inport.setGoods_num(themeGoodsNum);inport.setId(themeId);inport.setImage_url(themeImg);inport.setName(themeName);
         inport.setGoods_num(themeGoodsNum);
-        // The fragment gets the theme fields as a ThemeModel assembled from the intent extras.
+        // The fragment gets the theme fields as a ThemeModel assembled from the intent extras. It
+        // replaces at once any fragment restored from a saved state, which would have none.
         themeDetailFragment = new ThemeDetailFragement(inport);
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transation = fm.beginTransaction();
-        transation.add(R.id.id_content, themeDetailFragment);
+        transation.replace(R.id.id_content, themeDetailFragment);
         transation.show(themeDetailFragment);
-        transation.commit();
+        transation.commitNow();
 
         //设置标题
         TextView tvTitle = (TextView)findViewById(R.id.top_title);

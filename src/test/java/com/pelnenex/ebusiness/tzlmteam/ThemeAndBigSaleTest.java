@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +100,16 @@ public class ThemeAndBigSaleTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("1004", detail.getStringExtra("goods_id"));
         assertEquals("纯棉短袖T恤 女款", new Gson().fromJson(detail.getStringExtra("goods_json"), GoodsModel.class).getGoods_name());
+    }
+
+    @Test
+    public void themeRecreatedShowsItsGoodsOnce() throws Exception {
+        ActivityController<ThemeDetailActivity> controller = Robolectric.buildActivity(ThemeDetailActivity.class, theme().getIntent()).setup();
+        ThemeDetailActivity activity = controller.recreate().get();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.id_content)).getChildCount());
+        GridView grid = activity.findViewById(R.id.good_gridview);
+        TestApplication.waitUntil(() -> names(grid).size() == 7);
+        assertEquals(SUMMER, names(grid));
     }
 
     @Test
