@@ -72,7 +72,7 @@ public class LoginDialog extends Dialog {
 
     /**
      * interval emits 0, 1, ... once a second, and take(2) stops after two values. With timeToWait
-     * 2 the label reads 2, then 2-0=2, then 2-1=1, and then onComplete logs in.
+     * 2 the label reads 2, then 2-0-1=1, then 2-1-1=0, and then onComplete logs in.
      */
     void setTimer() {
         Observable
@@ -91,7 +91,7 @@ public class LoginDialog extends Dialog {
                         try {
                             if (mUIHandler != null) {
                                 long a = Long.valueOf(timeToWait);
-                                long b = a - aLong;
+                                long b = a - aLong - 1;
                                 Message message = new Message();
                                 message.what = 1;
                                 message.obj = String.valueOf(b);
