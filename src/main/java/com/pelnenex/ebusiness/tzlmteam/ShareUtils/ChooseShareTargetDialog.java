@@ -42,12 +42,12 @@ public class ChooseShareTargetDialog extends Dialog {
     private Context mContext ;
     private Activity mActivity ;
     private int icoSize ;
-    private static ShareType shareType ;
-    private static String mWeb_url ;
-    private static String mPic_uri ;
-    private static String mShareText ;
+    private ShareType shareType ;
+    private String mWeb_url ;
+    private String mPic_uri ;
+    private String mShareText ;
     private static String inputID ;
-    private static GoodsModel mGoodInfo ;
+    private GoodsModel mGoodInfo ;
 
     /**
      * Content is set here so the ButterKnife binding in onCreate can find both containers.
