@@ -24,6 +24,7 @@ import com.pelnenex.ebusiness.tzlmteam.business.profile.MeFragment;
 import com.pelnenex.ebusiness.tzlmteam.business.search.SearchActivity;
 import com.pelnenex.ebusiness.tzlmteam.business.search.SearchInputActivity;
 import com.pelnenex.ebusiness.tzlmteam.business.theme.ThemeFragment;
+import com.pelnenex.ebusiness.tzlmteam.common.net.BaseNetWorkManager;
 import com.pelnenex.ebusiness.tzlmteam.common.util.AppDataKeeper;
 import com.pelnenex.ebusiness.tzlmteam.common.util.Constants;
 import com.pelnenex.ebusiness.tzlmteam.common.widget.UpdateHintDialog;
@@ -44,6 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static com.pelnenex.ebusiness.tzlmteam.LoginTest.text;
 import static android.os.Looper.getMainLooper;
@@ -169,6 +173,25 @@ public class HomeTabsTest {
         assertEquals(3L, theme.getLongExtra("themeId", -1));
         assertEquals(5L, theme.getLongExtra("themeGoodsNum", -1));
         assertTrue(theme.getStringExtra("themeImg").endsWith("/img/theme/3.png"));
+    }
+
+    @Test
+    public void couponRepliesArrivingAfterTheScreenIsClosedAreDropped() throws Exception {
+        start();
+        View root = showTab(0).getView();
+        HeaderGridView grid = root.findViewById(R.id.couponGridView);
+        TestApplication.waitUntil(() -> grid.getCount() == 2 + 20);
+        Field client = BaseNetWorkManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(BaseNetWorkManager.getInstance())).dispatcher();
+        pull(root.findViewById(R.id.refreshLayout));
+        // The refresh's replies wait on the main looper until the screen is gone.
+        for (long end = System.currentTimeMillis() + 20000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        controller.pause().stop().destroy();
+        // Runs those replies and the delayed banner check: none may throw.
+        idleFor(3000);
     }
 
     @Test

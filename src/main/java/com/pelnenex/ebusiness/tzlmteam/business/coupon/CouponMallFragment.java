@@ -231,6 +231,9 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
         FetchThemeDataManager fetchThemeDataManager = new FetchThemeDataManager(new FetchThemeDataCallback() {
             @Override
             public void onFetchThemeData(final ArrayList<ThemeModel> userBeanList) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -261,6 +264,9 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
         final FetchThemeDataManager themeDataManager=new FetchThemeDataManager(new FetchThemeDataCallback() {
             @Override
             public void onFetchThemeData(final ArrayList<ThemeModel> userBeanList) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -304,6 +310,11 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
                     searchDataManager1.setCallback(new SearchDataCallback() {
                         @Override
                         public void onSearchCallback(final ArrayList<GoodsModel> userBeanDataList) {
+                            // Dropped once the fragment has left, or when another category was
+                            // chosen while this page of 精选 was on its way.
+                            if (getActivity() == null || selectedCategoryPosition != 0) {
+                                return;
+                            }
                             // This is page 1 of 精选: searchMore goes on from it.
                             page = 1;
                             listData.clear();
@@ -323,6 +334,9 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
 
     @Override
     public void onCouponMallDataSuccess(ArrayList<CouponHomeData> dataList) {
+        if (getActivity() == null) {
+            return;
+        }
         // Only the home_navs and oneandfour_flash entries are used. Any other type is ignored.
         for (CouponHomeData model : dataList) {
             if (model.getType().equals("home_navs")) {
@@ -355,6 +369,9 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
 
             @Override
             public void onResponse(String string) {
+                if (getActivity() == null) {
+                    return;
+                }
                 super.onResponse(string);
                 Gson gson = new Gson();
 
@@ -456,12 +473,16 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
 
     /**
      * Shared by first-page and load-more requests. Both success and failure end the refresh
-     * indicator and clear isloading.
+     * indicator and clear isloading, unless the reply is dropped as stale.
      */
     private void searchGoodsWithPage(final int indexOfCategory, HashMap<String, String> queryParams) {
+        final int requestPage = page;
         CoreNetWorkManager.getInstance().searchGoods(queryParams, String.valueOf(page), new CoreNetWorkCallBack() {
             @Override
             public void onFailure(String errMsg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 super.onFailure(errMsg);
                 stopLoading();
                 isloading = false;
@@ -469,6 +490,11 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
 
             @Override
             public void onResponse(String string) {
+                // Dropped once the fragment has left, or when another category or page was asked
+                // for while this one was on its way.
+                if (getActivity() == null || indexOfCategory != selectedCategoryPosition || page != requestPage) {
+                    return;
+                }
                 stopLoading();
                 super.onResponse(string);
                 Gson gson = new Gson();
@@ -489,8 +515,7 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
                     }
                 }
 
-                // The page number is read when the response arrives. A reset made while a request
-                // is in flight changes whether this response clears or appends.
+                // Page 1 replaces the grid contents, and any later page appends to them.
                 if (page == 1) {
                     listData.clear();
                     mGridView.smoothScrollToPosition(0);
