@@ -13,6 +13,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.pelnenex.ebusiness.tzlmteam.Login.LoginDialog;
 import com.pelnenex.ebusiness.tzlmteam.Web.PDDCommonWebActivity;
 import com.pelnenex.ebusiness.tzlmteam.business.HomePageActivity;
@@ -20,6 +21,7 @@ import com.pelnenex.ebusiness.tzlmteam.business.category.CategoryFragment;
 import com.pelnenex.ebusiness.tzlmteam.business.coupon.CouponMallFragment;
 import com.pelnenex.ebusiness.tzlmteam.business.coupon.bigsale.BigSaleActivity;
 import com.pelnenex.ebusiness.tzlmteam.business.hotsale.RankFragment;
+import com.pelnenex.ebusiness.tzlmteam.business.model.CouponHomeData;
 import com.pelnenex.ebusiness.tzlmteam.business.profile.MeFragment;
 import com.pelnenex.ebusiness.tzlmteam.business.search.SearchActivity;
 import com.pelnenex.ebusiness.tzlmteam.business.search.SearchInputActivity;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -173,6 +176,21 @@ public class HomeTabsTest {
         assertEquals(3L, theme.getLongExtra("themeId", -1));
         assertEquals(5L, theme.getLongExtra("themeGoodsNum", -1));
         assertTrue(theme.getStringExtra("themeImg").endsWith("/img/theme/3.png"));
+    }
+
+    @Test
+    public void oneFourTileWithoutAnEntryOpensNothing() throws Exception {
+        start();
+        CouponMallFragment coupon = showTab(0);
+        View section = coupon.getView().findViewById(R.id.oneFourSection);
+        TestApplication.waitUntil(() -> "限时秒杀".equals(text(section, R.id.title)));
+        coupon.onCouponMallDataSuccess(new Gson().fromJson("[{\"type\":\"oneandfour_flash\",\"items\":"
+                + "[{\"url\":\"pyyhh://a\"},{\"url\":\"pyyhh://b\"},{\"url\":\"pyyhh://c\"}]}]",
+                new TypeToken<ArrayList<CouponHomeData>>() {}.getType()));
+        section.findViewById(R.id.rightBottomItem).performClick();
+        assertNull(nextStarted());
+        section.findViewById(R.id.rightTopItem).performClick();
+        assertEquals("pyyhh://c", nextStarted().getStringExtra("url"));
     }
 
     @Test

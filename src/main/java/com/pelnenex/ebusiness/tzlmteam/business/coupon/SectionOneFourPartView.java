@@ -116,11 +116,11 @@ public class SectionOneFourPartView extends RelativeLayout implements View.OnCli
                 default:
 
         }
-        if (dataList == null) {
+        // A tile with no entry in the list opens nothing, e.g. rightBottomItem (index 4) with 3
+        // entries.
+        if (dataList == null || index >= dataList.size()) {
             return;
         }
-        // The index must exist in the list. For example, with 3 entries, a click on
-        // rightBottomItem asks for index 4 and throws IndexOutOfBoundsException.
         String runUrl = dataList.get(index).getUrl();
         if (runUrl.startsWith("http")) {
             Intent intent = new Intent(mContext,PDDCommonWebActivity.class);
