@@ -18,6 +18,7 @@ import com.pelnenex.ebusiness.tzlmteam.Login.LoginDialog;
 import com.pelnenex.ebusiness.tzlmteam.Web.PDDCommonWebActivity;
 import com.pelnenex.ebusiness.tzlmteam.business.HomePageActivity;
 import com.pelnenex.ebusiness.tzlmteam.business.category.CategoryFragment;
+import com.pelnenex.ebusiness.tzlmteam.business.coupon.BannerAdapter;
 import com.pelnenex.ebusiness.tzlmteam.business.coupon.CouponMallFragment;
 import com.pelnenex.ebusiness.tzlmteam.business.coupon.bigsale.BigSaleActivity;
 import com.pelnenex.ebusiness.tzlmteam.business.hotsale.RankFragment;
@@ -33,6 +34,7 @@ import com.pelnenex.ebusiness.tzlmteam.common.widget.UpdateHintDialog;
 import com.pelnenex.ebusiness.tzlmteam.mainTab.widget.HeaderGridView;
 import com.pelnenex.ebusiness.tzlmteam.model.AccountModel;
 import com.pelnenex.ebusiness.tzlmteam.model.GoodsModel;
+import com.pelnenex.ebusiness.tzlmteam.model.ThemeModel;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -191,6 +194,18 @@ public class HomeTabsTest {
         assertNull(nextStarted());
         section.findViewById(R.id.rightTopItem).performClick();
         assertEquals("pyyhh://c", nextStarted().getStringExtra("url"));
+    }
+
+    @Test
+    public void bannerRowOfAMissingThemeOpensNothing() throws Exception {
+        start();
+        RecyclerView banner = showTab(0).getView().findViewById(R.id.bannerView);
+        TestApplication.waitUntil(() -> banner.getChildCount() > 0);
+        // FetchThemeDataManager keeps a null entry of theme_list as null.
+        banner.setAdapter(new BannerAdapter(new ArrayList<>(Collections.singletonList((ThemeModel) null)), activity));
+        idleFor(100);
+        banner.getChildAt(0).performClick();
+        assertNull(nextStarted());
     }
 
     @Test

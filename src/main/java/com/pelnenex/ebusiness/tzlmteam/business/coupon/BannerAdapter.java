@@ -41,7 +41,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // A null entry still gets a row and a click listener, but no image is loaded into it.
+        // A null entry still gets a row, but no image is loaded into it and a tap opens nothing.
         final ThemeModel model = dataList.get(position);
         BannerHolder bannerHolder = (BannerHolder) holder;
         if(model != null){
@@ -54,6 +54,9 @@ public class BannerAdapter extends RecyclerView.Adapter {
                 // The item is read again at click time using the position captured at bind, so the
                 // tap uses whatever is at that index then.
                 ThemeModel model = dataList.get(position);
+                if (model == null) {
+                    return;
+                }
                 intent.putExtra("themeName", model.getName());
                 intent.putExtra("themeImg", model.getImage_url());
                 intent.putExtra("themeGoodsNum", model.getGoods_num());
