@@ -51,6 +51,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -276,6 +277,23 @@ public class HomeTabsTest {
         grid.smoothScrollToPosition(grid.getCount() - 1);
         idleFor(3000);
         TestApplication.waitUntil(() -> grid.getCount() == 2 + 40);
+    }
+
+    @Test
+    public void couponGridShowsPricesWithADotUnderACommaLocale() throws Exception {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            start();
+            HeaderGridView grid = showTab(0).getView().findViewById(R.id.couponGridView);
+            TestApplication.waitUntil(() -> grid.getCount() == 2 + 20 && grid.getLastVisiblePosition() > 2);
+            View first = grid.getChildAt(2 - grid.getFirstVisiblePosition());
+            assertEquals("原价89.00", text(first, R.id.originalPriceTextView));
+            assertEquals("券后69.00", text(first, R.id.discountTextView));
+            assertTrue(text(first, R.id.couponValueTextView).matches("分享赚\\d+\\.\\d\\d元"));
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 
     @Test

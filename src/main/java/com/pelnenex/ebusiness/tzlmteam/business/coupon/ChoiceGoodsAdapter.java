@@ -22,7 +22,9 @@ import com.pelnenex.ebusiness.tzlmteam.common.util.StringUtils;
 import com.pelnenex.ebusiness.tzlmteam.model.GoodsModel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Goods list for an AdapterView. Each row shows the title, original and after-coupon prices, share
@@ -86,7 +88,7 @@ public class ChoiceGoodsAdapter extends BaseAdapter {
         }
         // Four decimals, then cut to two with substring. Example: 1999 / 100 gives "19.9900",
         // which becomes "19.99". The third and fourth digits are dropped, not rounded.
-        DecimalFormat df = new DecimalFormat("0.0000");
+        DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.CHINA));
         GoodsModel model = userBeanList.get(position);
         itemHolder.descTextView.setText(model.getGoods_name());
         itemHolder.descTextView.setOnClickListener(new View.OnClickListener() {
