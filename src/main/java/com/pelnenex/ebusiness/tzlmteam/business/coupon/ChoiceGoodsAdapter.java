@@ -109,8 +109,7 @@ public class ChoiceGoodsAdapter extends BaseAdapter {
         });
 
 
-        // setFlags replaces every existing paint flag, so only strike-through is left set.
-        itemHolder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        itemHolder.originalPriceView.getPaint().setFlags(itemHolder.originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Multiplying by 1.0 before dividing keeps the fraction even when the price fields are
         // integers.

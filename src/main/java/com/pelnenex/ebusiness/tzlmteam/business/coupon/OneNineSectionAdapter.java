@@ -56,8 +56,7 @@ public class OneNineSectionAdapter extends RecyclerView.Adapter {
         oneNineHolder.desc.setText(bean.getGoodsName());
 
         oneNineHolder.original.setText("￥" + df.format(bean.getGoodsFactPrice()/100.0f));
-        // setFlags replaces the paint flags with strike-through only.
-        oneNineHolder.original.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oneNineHolder.original.getPaint().setFlags(oneNineHolder.original.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         Glide.with(mContext).load(bean.getImgUrl()).into(oneNineHolder.icon);
 
         oneNineHolder.itemView.setOnClickListener(new View.OnClickListener() {
