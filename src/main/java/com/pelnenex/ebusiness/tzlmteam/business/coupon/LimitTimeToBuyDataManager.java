@@ -24,7 +24,7 @@ public class LimitTimeToBuyDataManager {
     public void fetchLimitTimeBuyData() {
         String.valueOf(System.currentTimeMillis());
         // Always requests the first page of 4 items under a fixed list id.
-        String api = "http://apiv3.yangkeduo.com/api/spike/v4/list/ongoing?type=1&page=1%@&size=4&list_id=spike_000000";
+        String api = "http://apiv3.yangkeduo.com/api/spike/v4/list/ongoing?type=1&page=1&size=4&list_id=spike_000000";
         BaseNetWorkManager.getInstance().postAsyncRequestData(api, new BaseNetWorkCallback() {
             @Override
             public void onResponse(String data) {
@@ -51,7 +51,7 @@ public class LimitTimeToBuyDataManager {
         // millisecond time, so it differs on every call.
         String list_id = "spike_" + md5W.substring(0, 5);
         // index is the page number requested; each page asks for 100 items.
-        String api = "http://apiv3.yangkeduo.com/api/spike/v4/list/ongoing?type=1&page=" + index + "%@&size=100&list_id=" + list_id;
+        String api = "http://apiv3.yangkeduo.com/api/spike/v4/list/ongoing?type=1&page=" + index + "&size=100&list_id=" + list_id;
 
         BaseNetWorkManager.getInstance().postAsyncRequestData(api, new BaseNetWorkCallback() {
             @Override
