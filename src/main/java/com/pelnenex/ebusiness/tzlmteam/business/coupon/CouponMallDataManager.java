@@ -16,8 +16,7 @@ import java.util.ArrayList;
 public class CouponMallDataManager {
 
     /**
-     * The list is kept across calls, so every successful load appends to it and a second load
-     * repeats the entries.
+     * Filled anew by each load.
      */
     private ArrayList<CouponHomeData> dataList = new ArrayList<CouponHomeData>();
     private CouponHomeDataCallback mCallback;
@@ -44,9 +43,10 @@ public class CouponMallDataManager {
                 try {
                     Gson gson = new Gson();
                     JsonParser parser = new JsonParser();
-                    // The body must be a JSON array. Anything else throws, the exception is
-                    // swallowed, and no callback runs.
+                    // The body must be a JSON array. Anything else throws, and the failure
+                    // callback runs.
                     JsonArray array = parser.parse(response).getAsJsonArray();
+                    dataList.clear();
                     for (JsonElement resultJsonElement : array) {
                         // Null array elements are skipped.
                         if(resultJsonElement == null){
@@ -55,15 +55,19 @@ public class CouponMallDataManager {
                         CouponHomeData couponHomeData = gson.fromJson(resultJsonElement, CouponHomeData.class);
                         dataList.add(couponHomeData);
                     }
-                    // The callback runs only when at least one section was loaded and a callback
-                    // is set.
+                    // The success callback runs only when at least one section was loaded, and the
+                    // failure callback otherwise.
                     if(dataList.size() != 0){
                         if(mCallback != null){
                             mCallback.onCouponMallDataSuccess(dataList);
                         }
+                    }else if(mCallback != null){
+                        mCallback.onFailed();
                     }
                 }catch (Exception e){
-
+                    if(mCallback != null){
+                        mCallback.onFailed();
+                    }
                 }
             }
         });
