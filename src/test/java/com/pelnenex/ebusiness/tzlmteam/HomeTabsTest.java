@@ -13,23 +13,28 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.pelnenex.ebusiness.tzlmteam.Login.LoginDialog;
 import com.pelnenex.ebusiness.tzlmteam.Web.PDDCommonWebActivity;
 import com.pelnenex.ebusiness.tzlmteam.business.HomePageActivity;
 import com.pelnenex.ebusiness.tzlmteam.business.category.CategoryFragment;
+import com.pelnenex.ebusiness.tzlmteam.business.coupon.BannerAdapter;
 import com.pelnenex.ebusiness.tzlmteam.business.coupon.CouponMallFragment;
 import com.pelnenex.ebusiness.tzlmteam.business.coupon.bigsale.BigSaleActivity;
 import com.pelnenex.ebusiness.tzlmteam.business.hotsale.RankFragment;
+import com.pelnenex.ebusiness.tzlmteam.business.model.CouponHomeData;
 import com.pelnenex.ebusiness.tzlmteam.business.profile.MeFragment;
 import com.pelnenex.ebusiness.tzlmteam.business.search.SearchActivity;
 import com.pelnenex.ebusiness.tzlmteam.business.search.SearchInputActivity;
 import com.pelnenex.ebusiness.tzlmteam.business.theme.ThemeFragment;
+import com.pelnenex.ebusiness.tzlmteam.common.net.BaseNetWorkManager;
 import com.pelnenex.ebusiness.tzlmteam.common.util.AppDataKeeper;
 import com.pelnenex.ebusiness.tzlmteam.common.util.Constants;
 import com.pelnenex.ebusiness.tzlmteam.common.widget.UpdateHintDialog;
 import com.pelnenex.ebusiness.tzlmteam.mainTab.widget.HeaderGridView;
 import com.pelnenex.ebusiness.tzlmteam.model.AccountModel;
 import com.pelnenex.ebusiness.tzlmteam.model.GoodsModel;
+import com.pelnenex.ebusiness.tzlmteam.model.ThemeModel;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -44,6 +49,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static com.pelnenex.ebusiness.tzlmteam.LoginTest.text;
 import static android.os.Looper.getMainLooper;
@@ -172,6 +183,52 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void oneFourTileWithoutAnEntryOpensNothing() throws Exception {
+        start();
+        CouponMallFragment coupon = showTab(0);
+        View section = coupon.getView().findViewById(R.id.oneFourSection);
+        TestApplication.waitUntil(() -> "限时秒杀".equals(text(section, R.id.title)));
+        coupon.onCouponMallDataSuccess(new Gson().fromJson("[{\"type\":\"oneandfour_flash\",\"items\":"
+                + "[{\"url\":\"pyyhh://a\"},{\"url\":\"pyyhh://b\"},{\"url\":\"pyyhh://c\"}]}]",
+                new TypeToken<ArrayList<CouponHomeData>>() {}.getType()));
+        section.findViewById(R.id.rightBottomItem).performClick();
+        assertNull(nextStarted());
+        section.findViewById(R.id.rightTopItem).performClick();
+        assertEquals("pyyhh://c", nextStarted().getStringExtra("url"));
+    }
+
+    @Test
+    public void bannerRowOfAMissingThemeOpensNothing() throws Exception {
+        start();
+        RecyclerView banner = showTab(0).getView().findViewById(R.id.bannerView);
+        TestApplication.waitUntil(() -> banner.getChildCount() > 0);
+        // FetchThemeDataManager keeps a null entry of theme_list as null.
+        banner.setAdapter(new BannerAdapter(new ArrayList<>(Collections.singletonList((ThemeModel) null)), activity));
+        idleFor(100);
+        banner.getChildAt(0).performClick();
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void couponRepliesArrivingAfterTheScreenIsClosedAreDropped() throws Exception {
+        start();
+        View root = showTab(0).getView();
+        HeaderGridView grid = root.findViewById(R.id.couponGridView);
+        TestApplication.waitUntil(() -> grid.getCount() == 2 + 20);
+        Field client = BaseNetWorkManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(BaseNetWorkManager.getInstance())).dispatcher();
+        pull(root.findViewById(R.id.refreshLayout));
+        // The refresh's replies wait on the main looper until the screen is gone.
+        for (long end = System.currentTimeMillis() + 20000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        controller.pause().stop().destroy();
+        // Runs those replies and the delayed banner check: none may throw.
+        idleFor(3000);
+    }
+
+    @Test
     public void couponCategoryReloadsTheGridWhoseTitlesOpenTheGoods() throws Exception {
         start();
         View root = showTab(0).getView();
@@ -220,6 +277,23 @@ public class HomeTabsTest {
         grid.smoothScrollToPosition(grid.getCount() - 1);
         idleFor(3000);
         TestApplication.waitUntil(() -> grid.getCount() == 2 + 40);
+    }
+
+    @Test
+    public void couponGridShowsPricesWithADotUnderACommaLocale() throws Exception {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            start();
+            HeaderGridView grid = showTab(0).getView().findViewById(R.id.couponGridView);
+            TestApplication.waitUntil(() -> grid.getCount() == 2 + 20 && grid.getLastVisiblePosition() > 2);
+            View first = grid.getChildAt(2 - grid.getFirstVisiblePosition());
+            assertEquals("原价89.00", text(first, R.id.originalPriceTextView));
+            assertEquals("券后69.00", text(first, R.id.discountTextView));
+            assertTrue(text(first, R.id.couponValueTextView).matches("分享赚\\d+\\.\\d\\d元"));
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 
     @Test
