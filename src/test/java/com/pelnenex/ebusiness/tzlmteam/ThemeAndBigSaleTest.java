@@ -204,4 +204,18 @@ public class ThemeAndBigSaleTest {
         assertEquals("1018", detail.getStringExtra("goods_id"));
         assertEquals("哑光口红 三支装", new Gson().fromJson(detail.getStringExtra("goods_json"), GoodsModel.class).getGoods_name());
     }
+
+    @Test
+    public void repliesForAnEarlierBandAreDropped() throws Exception {
+        BigSaleFragment fragment = bigSale(Robolectric.buildActivity(BigSaleActivity.class).setup().get());
+        assertEquals(CHEAP, loaded(fragment));
+        // The next page of 0-50元 and the first page of 50-100元 are still on their way when 100-300元 is chosen.
+        RecyclerView.OnScrollListener scroll = ReflectionHelpers.getField(fragment.mRecyclerView, "mScrollListener");
+        scroll.onScrolled(fragment.mRecyclerView, 0, 10);
+        fragment.getView().findViewById(R.id.randbtn_2).performClick();
+        fragment.getView().findViewById(R.id.randbtn_3).performClick();
+        assertEquals(DEARER.get(1), loaded(fragment));
+        // Its first page and the (empty) second page that the short list asked for.
+        assertEquals(2, (int) ReflectionHelpers.getField(fragment, "page"));
+    }
 }

@@ -148,6 +148,8 @@ public class BigSaleFragment extends PDDBaseFragement implements OnRecyclerItemC
         listData.clear();
         mAdapter.notifyDataSetChanged();
         isloding = true;
+        // A reply for a tab no longer selected is dropped.
+        final int index = selectIndex;
         CoreNetWorkManager.
                 getInstance().
                 searchGoods(
@@ -156,14 +158,21 @@ public class BigSaleFragment extends PDDBaseFragement implements OnRecyclerItemC
                     @Override
                     public void onFailure(String errmsg) {
                         super.onFailure(errmsg);
+                        if (index != selectIndex) {
+                            return;
+                        }
                         hideLoading();
                         showLoadingError();
+                        swipeRefreshLayout.setRefreshing(false);
                         isloding = false;
                     }
 
                     @Override
                     public void onResponse(String response) {
                         super.onResponse(response);
+                        if (index != selectIndex) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         ArrayList<GoodsModel> array = new ArrayList<GoodsModel>();
                         // A missing goods_search_response or goods_list leaves the list empty
@@ -259,11 +268,16 @@ public class BigSaleFragment extends PDDBaseFragement implements OnRecyclerItemC
         isloding = true;
         showLoding();
         // Requests page + 1 without touching page. page only advances in onResponse, so a failed
-        // request is retried with the same number on the next scroll.
+        // request is retried with the same number on the next scroll. A reply for another tab, or
+        // for a list that a tab switch or refresh has emptied since, is dropped.
+        final int index = selectIndex, count = listData.size();
         CoreNetWorkManager.getInstance().searchGoods(getQueryMap(), String.valueOf(page + 1), new CoreNetWorkCallBack() {
             @Override
             public void onFailure(String errmsg) {
                 super.onFailure(errmsg);
+                if (index != selectIndex || count != listData.size()) {
+                    return;
+                }
                 hideLoading();
                 showLoadingError();
                 isloding = false;
@@ -272,6 +286,9 @@ public class BigSaleFragment extends PDDBaseFragement implements OnRecyclerItemC
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
+                if (index != selectIndex || count != listData.size()) {
+                    return;
+                }
                 Gson gson = new Gson();
                 ArrayList<GoodsModel> array = new ArrayList<GoodsModel>();
                 JsonObject responseJson = new JsonParser().parse(response).getAsJsonObject().getAsJsonObject("goods_search_response");
