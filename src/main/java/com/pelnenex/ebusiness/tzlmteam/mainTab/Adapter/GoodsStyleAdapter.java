@@ -17,7 +17,9 @@ import com.pelnenex.ebusiness.tzlmteam.common.util.StringUtils;
 import com.pelnenex.ebusiness.tzlmteam.model.GoodsModel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds goods rows into goods_layout_a. The adapter itself is the click listener for every row,
@@ -71,7 +73,7 @@ public class GoodsStyleAdapter extends RecyclerView.Adapter<GoodsStyleAdapter.Vi
                 systemPercent = Double.parseDouble(AppDataKeeper.getInstance().getSystemCongif().getPromotion_percent());
             }
             double sub = record.getMin_group_price() - record.getCoupon_discount();
-            DecimalFormat df2 = new DecimalFormat("0.0000");
+            DecimalFormat df2 = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.CHINA));
             // Example: rate 200, group price 1000, coupon 300 and percent 0.5 give 200 / 1000 ×
             // 700 / 100 × 0.5 = 0.7, formatted as "0.7000".
             String str = df2.format(record.getPromotion_rate() / 1000.0 * sub / 100.0 * systemPercent);
@@ -118,7 +120,7 @@ public class GoodsStyleAdapter extends RecyclerView.Adapter<GoodsStyleAdapter.Vi
 
             mText_quanhou = (TextView) itemView.findViewById(R.id.goods_quanhoujia);
             mText_yuanjia = (TextView) itemView.findViewById(R.id.goods_yuanjia);
-            mText_yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mText_yuanjia.getPaint().setFlags(mText_yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             imgview = (ImageView) itemView.findViewById(R.id.goods_img);
 
             couponValueTextView = (TextView) itemView.findViewById(R.id.couponValueTextView);

@@ -88,9 +88,8 @@ public class GoodsStyleBdapter extends RecyclerView.Adapter<GoodsStyleBdapter.Vi
             mText_quanValue = (TextView) itemView.findViewById(R.id.goods_quanvalue);
             mText_quanhou = (TextView) itemView.findViewById(R.id.goods_quanhoujia);
             mText_yuanjia = (TextView) itemView.findViewById(R.id.goods_yuanjia);
-            // setFlags replaces the paint's flags with strike-through alone, marking the original
-            // price.
-            mText_yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's flags, marking the original price.
+            mText_yuanjia.getPaint().setFlags(mText_yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             imgview = (ImageView) itemView.findViewById(R.id.thumbimg);
         }
     }

@@ -17,7 +17,9 @@ import com.pelnenex.ebusiness.tzlmteam.common.util.StringUtils;
 import com.pelnenex.ebusiness.tzlmteam.model.GoodsModel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * ListView adapter over the same goods_layout_a row as GoodsStyleAdapter, including the
@@ -64,7 +66,7 @@ public class MyAdapter extends BaseAdapter {
         // back through its tag.
         if (convertView == null) {
             // 根据自定义的Item布局加载布局
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.goods_layout_a, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.goods_layout_a, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -92,7 +94,7 @@ public class MyAdapter extends BaseAdapter {
             systemPercent = Double.parseDouble(AppDataKeeper.getInstance().getSystemCongif().getPromotion_percent());
         }
         double sub = record.getMin_group_price() - record.getCoupon_discount();
-        DecimalFormat df2 = new DecimalFormat("0.0000");
+        DecimalFormat df2 = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.CHINA));
         // Same formula as GoodsStyleAdapter: rate / 1000 × (group price − coupon) / 100 × percent.
         // For example, 200, 1000 − 300 and 0.5 give 0.7.
         String str = df2.format(record.getPromotion_rate() / 1000.0 * sub / 100.0 * systemPercent);
@@ -119,7 +121,7 @@ public class MyAdapter extends BaseAdapter {
             mText_xiaoliangValue = (TextView) convertView.findViewById(R.id.goods_salecount);
             mText_quanhou = (TextView) convertView.findViewById(R.id.goods_quanhoujia);
             mText_yuanjia = (TextView) convertView.findViewById(R.id.goods_yuanjia);
-            mText_yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mText_yuanjia.getPaint().setFlags(mText_yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             imgview = (ImageView) convertView.findViewById(R.id.goods_img);
 
            couponValueTextView = (TextView) convertView.findViewById(R.id.couponValueTextView);
