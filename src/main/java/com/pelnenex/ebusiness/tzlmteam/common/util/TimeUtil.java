@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class TimeUtil {
   private static final String TAG = "TimeUtil";
@@ -121,8 +122,8 @@ public class TimeUtil {
 
     Date date3 = calendar1.getTime();
     Date date4 = calendar2.getTime();
-    // Long division truncates toward zero.
-    long d = (date3.getTime() - date4.getTime()) / DAY_IN_MILLIS;
+    // Rounded, since a day across a daylight-saving change is 23 or 25 hours long.
+    long d = Math.round((date3.getTime() - date4.getTime()) / (double) DAY_IN_MILLIS);
     return (int) d;
   }
 
@@ -208,12 +209,12 @@ public class TimeUtil {
 
   public static int whichDay(Date d) {
     long time = d.getTime();
-    // The raw offset leaves out daylight saving. In UTC+8 it is 28800000, so both values are
-    // shifted to local time before being split into whole days.
-    int _32bitOS_shorteneTime = Calendar.getInstance().getTimeZone().getRawOffset();
+    // The offset at each moment includes daylight saving. In UTC+8 it is 28800000, so both values
+    // are shifted to local time before being split into whole days.
+    TimeZone zone = Calendar.getInstance().getTimeZone();
     long nowTime = System.currentTimeMillis();
     // 按本地时区把毫秒换算成天数后相减
-    long day = (time + _32bitOS_shorteneTime) / DAY_IN_MILLIS - (nowTime + _32bitOS_shorteneTime) / DAY_IN_MILLIS;
+    long day = (time + zone.getOffset(time)) / DAY_IN_MILLIS - (nowTime + zone.getOffset(nowTime)) / DAY_IN_MILLIS;
     return (int) day;
 
   }
@@ -286,11 +287,11 @@ public class TimeUtil {
     // l is a count of seconds. A null value throws NullPointerException. Hours are not capped:
     // 3725 gives "01:02:05".
     second = l.intValue();
-    if (second > 60) {
+    if (second >= 60) {
       minute = second / 60; //取整
       second = second % 60; //取余
     }
-    if (minute > 60) {
+    if (minute >= 60) {
       hour = minute / 60;
       minute = minute % 60;
     }
