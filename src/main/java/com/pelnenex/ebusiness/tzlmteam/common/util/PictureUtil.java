@@ -67,9 +67,10 @@ public class PictureUtil {
         for (View itemView : views) {
             itemView.setDrawingCacheEnabled(true);
             itemView.buildDrawingCache();
-            canvas.drawBitmap(itemView.getDrawingCache(), 0, iHeight, paint);
             if (itemView.getDrawingCache() == null) {
                 Log.e(TITLE, "itemView.getDrawingCache() ==null");
+            } else {
+                canvas.drawBitmap(itemView.getDrawingCache(), 0, iHeight, paint);
             }
             // Items are stacked top to bottom in adapter order. Each offset is the sum of the
             // heights before it.
@@ -77,7 +78,7 @@ public class PictureUtil {
             itemView.setDrawingCacheEnabled(false);
             itemView.destroyDrawingCache();
         }
-        return loadBitmapFromView(bitmap.getWidth(), bitmap.getHeight(), recyclerView);
+        return bitmap;
     }
 
     /**
@@ -104,9 +105,11 @@ public class PictureUtil {
             //params１：压缩的格式
             //params２：压缩的比例
             //params３：写入指定的文件流
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
             out.close();
-            return true;
+            if (compressed) {
+                return true;
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
