@@ -87,9 +87,9 @@ public abstract class LinearListFragment extends RecyclerListFragment implements
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView
                     .getLayoutManager();
             int firstCompletelyItemPos = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
-            // Pull-to-refresh is enabled only while the first item is fully visible, so dragging
-            // mid-list scrolls instead of refreshing.
-            mRefreshLayout.setEnabled(firstCompletelyItemPos == 0);
+            // Pull-to-refresh is enabled only while the first item is fully visible, or the list is
+            // empty, so dragging mid-list scrolls instead of refreshing.
+            mRefreshLayout.setEnabled(firstCompletelyItemPos == 0 || linearLayoutManager.getItemCount() == 0);
         }
     };
 
