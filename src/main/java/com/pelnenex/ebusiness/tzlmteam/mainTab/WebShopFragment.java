@@ -71,6 +71,12 @@ public class WebShopFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Runs on the main thread because WebView methods must be called from the UI thread. A
      * "top_back" event steps the page history back; other event names are ignored.
