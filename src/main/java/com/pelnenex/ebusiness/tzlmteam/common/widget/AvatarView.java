@@ -167,6 +167,7 @@ public class AvatarView extends FrameLayout {
      * This loads through Glide and ignores both the type and the target size.
      */
     public AvatarView setSource(Bitmap mImg) {
+        Picasso.with(getContext()).cancelRequest(avatarIv);
         Glide.with(getContext()).asBitmap().load(mImg).into(avatarIv);
         avatarIv.setVisibility(View.VISIBLE);
         avatarTv.setVisibility(View.GONE);
