@@ -44,7 +44,7 @@ public class CommonHandler {
      */
     static public void updateTokenMsg(String regid, String platform, String platformToken) {
         //避免重复获取
-        if (!(platform.equals(currentPlatformTokenPlatform)&&platformToken.equals(currentPlatformToken)&&regid.equals(currentRegid))) {
+        if (!(currentPlatformTokenPlatform.equals(platform)&&currentPlatformToken.equals(platformToken)&&currentRegid.equals(regid))) {
             currentRegid = regid;
             currentPlatformTokenPlatform = platform;
             currentPlatformToken = platformToken;

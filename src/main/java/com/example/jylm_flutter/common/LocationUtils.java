@@ -42,8 +42,7 @@ public class LocationUtils {
 
 
     /**
-     * Shared by all requests. Each requestLocation call replaces it, so listeners left from an
-     * earlier instance report to the newest caller.
+     * Shared by all requests. Each requestLocation call replaces it.
      */
     public static OnResponseListener responseListener;
     /**
@@ -105,8 +104,9 @@ public class LocationUtils {
         responseListener = callback;
         if (LocationUtils.checkPermissions()) {
             Log.i("Location", "获取定位权限,开始定位");
-            // The new instance replaces locationUtil, so stopLocation only removes listeners
-            // registered by the most recent request.
+            // stopLocation only reaches the instance in locationUtil, so the earlier request's
+            // listeners are removed before the new instance replaces it.
+            stopLocation();
             locationUtil = new LocationUtils();
             locationUtil.startLocation(context, mode);
 
