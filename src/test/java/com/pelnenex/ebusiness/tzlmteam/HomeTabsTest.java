@@ -259,6 +259,53 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void rankWithoutOptionsFetchesThemOnAPull() throws Exception {
+        String server = Constants.redirect_baseurl;
+        Constants.redirect_baseurl = "http://127.0.0.1:1/";
+        start();
+        RankFragment rank = showTab(1);
+        TestApplication.waitForReplies();
+        Constants.redirect_baseurl = server;
+        SwipeRefreshLayout refresh = rank.getView().findViewById(R.id.gank_swipe_refresh_layout);
+        pull(refresh);
+        ViewGroup options = rank.getView().findViewById(R.id.rand_opt_container);
+        TestApplication.waitUntil(() -> options.getChildCount() == 8 && rank.mRecyclerView.getAdapter().getItemCount() == 20
+                && !refresh.isRefreshing());
+    }
+
+    @Test
+    public void rankDropsANextPageThatArrivesAfterAnotherOptionOrAfterLeaving() throws Exception {
+        start();
+        RankFragment rank = showTab(1);
+        RecyclerView list = rank.mRecyclerView;
+        ViewGroup options = rank.getView().findViewById(R.id.rand_opt_container);
+        TestApplication.waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        TestApplication.waitForReplies();
+        list.scrollBy(0, 100000);
+        assertTrue(rank.isloding);
+        options.getChildAt(1).performClick();
+        TestApplication.waitForReplies();
+        assertEquals(5, list.getAdapter().getItemCount());
+
+        options.getChildAt(0).performClick();
+        TestApplication.waitForReplies();
+        list.scrollBy(0, 100000);
+        assertTrue(rank.isloding);
+        controller.pause().stop().destroy();
+        TestApplication.waitForReplies();
+    }
+
+    @Test
+    public void rankLeftBeforeItsOptionsArriveStaysQuiet() throws Exception {
+        start();
+        TestApplication.waitForReplies();
+        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        controller.pause().stop().destroy();
+        TestApplication.waitForReplies();
+    }
+
+    @Test
     @Config(qualifiers = "w320dp-h470dp")
     public void categoryTreeScrollsToATappedSectionAndOpensAChild() throws Exception {
         start();

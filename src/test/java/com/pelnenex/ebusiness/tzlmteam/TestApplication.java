@@ -6,18 +6,22 @@ import com.pelnenex.ebusiness.tzlmteam.Core.PDDConfigureManager;
 import com.pelnenex.ebusiness.tzlmteam.Core.PDDHistoryManager;
 import com.pelnenex.ebusiness.tzlmteam.Core.PDDLikeManager;
 import com.pelnenex.ebusiness.tzlmteam.MyApplication.MyApplication;
+import com.pelnenex.ebusiness.tzlmteam.common.net.BaseNetWorkManager;
 import com.pelnenex.ebusiness.tzlmteam.common.util.AppDataKeeper;
 import com.pelnenex.ebusiness.tzlmteam.common.util.Constants;
 import com.pelnenex.ebusiness.tzlmteam.wxapi.WXAPIManager;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -70,5 +74,12 @@ public class TestApplication extends MyApplication {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until BaseNetWorkManager has no request left and every reply has run. */
+    public static void waitForReplies() throws Exception {
+        Dispatcher calls = ReflectionHelpers.<OkHttpClient>getField(BaseNetWorkManager.getInstance(), "client").dispatcher();
+        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        waitUntil(() -> true);
     }
 }

@@ -69,12 +69,12 @@ public class RankFragment extends Fragment implements OnRecyclerItemClickListene
 
         rand_opt_container = mRankView.findViewById(R.id.rand_opt_container);
         swipeRefreshLayout = mRankView.findViewById(R.id.gank_swipe_refresh_layout);
-        // A pull re-fetches page one of the current option. The spinner is turned off only by a
-        // successful response.
+        // A pull re-fetches the options when there are none, else page one of the current option.
+        // A goods request turns the spinner off only when it succeeds.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadData();
+                reload();
                 hideLoading();
             }
         });
@@ -116,11 +116,15 @@ public class RankFragment extends Fragment implements OnRecyclerItemClickListene
                 super.onFailure(content);
                 hideLoading();
                 showLoadingError();
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onResponse(String jsonStr) {
                 super.onResponse(jsonStr);
+                if (getActivity() == null) {
+                    return;
+                }
                 hideLoading();
                 Gson gson = new Gson();
                 ArrayList<GoodsOptModel> models = new ArrayList<>();
@@ -367,15 +371,17 @@ public class RankFragment extends Fragment implements OnRecyclerItemClickListene
     }
 
     public void loadMore() {
-        // Only one request runs at a time. The flag is cleared on both success and failure.
-        if (isloding) {
+        // Only one request runs at a time, and none before the options have loaded. The flag is
+        // cleared on both success and failure.
+        if (isloding || optmodels.size() == 0) {
             return;
         }
 
         showLoading();
-        // selectIndex must be a valid option index here. Unlike loadData, this method does not
-        // check the range.
+        // With options loaded, selectIndex is a valid option index here.
         GoodsOptModel model = optmodels.get(selectIndex);
+        // A reply that comes after another option was chosen is dropped.
+        final int index = selectIndex;
         isloding = true;
         if (model.getOpt_id() == -1) {
             // The offset is the number of items already shown. For example, with 20 loaded the
@@ -385,6 +391,9 @@ public class RankFragment extends Fragment implements OnRecyclerItemClickListene
                 public void onFailure(String content) {
                     super.onFailure(content);
 
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -397,11 +406,17 @@ public class RankFragment extends Fragment implements OnRecyclerItemClickListene
                 public void onResponse(final String jsonStr) {
                     super.onResponse(jsonStr);
 
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The list and adapter are changed on the UI thread, where RecyclerView
                     // expects its data to change.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (index != selectIndex) {
+                                return;
+                            }
                             Gson gson = new Gson();
 
                             ArrayList<GoodsModel> models = new ArrayList<GoodsModel>();
@@ -447,6 +462,9 @@ public class RankFragment extends Fragment implements OnRecyclerItemClickListene
                 super.onFailure(content);
                 hideLoading();
                 showLoadingError();
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -460,9 +478,15 @@ public class RankFragment extends Fragment implements OnRecyclerItemClickListene
             public void onResponse(final String jsonStr) {
                 super.onResponse(jsonStr);
 
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (index != selectIndex) {
+                            return;
+                        }
                         Gson gson = new Gson();
 
                         ArrayList<GoodsModel> models = new ArrayList<GoodsModel>();
