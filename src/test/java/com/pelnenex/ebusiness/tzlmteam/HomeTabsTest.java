@@ -347,6 +347,8 @@ public class HomeTabsTest {
         idleFor(100);
         SwipeRefreshLayout refresh = root.findViewById(R.id.gank_swipe_refresh_layout);
         pull(refresh);
+        // scrolled before the new page comes
+        list.scrollBy(0, 1000);
         TestApplication.waitUntil(() -> !refresh.isRefreshing());
         assertEquals(6, list.getAdapter().getItemCount());
         idleFor(100);

@@ -3,6 +3,7 @@ package com.pelnenex.ebusiness.tzlmteam;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.pelnenex.ebusiness.tzlmteam.Login.LoginDialog;
 import com.pelnenex.ebusiness.tzlmteam.business.coupon.bigsale.BigSaleActivity;
+import com.pelnenex.ebusiness.tzlmteam.business.theme.ThemeDetailFragement;
 import com.pelnenex.ebusiness.tzlmteam.common.util.AppDataKeeper;
 import com.pelnenex.ebusiness.tzlmteam.common.util.Constants;
 import com.pelnenex.ebusiness.tzlmteam.mainTab.BigSaleFragment;
@@ -98,6 +100,17 @@ public class ThemeAndBigSaleTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("1004", detail.getStringExtra("goods_id"));
         assertEquals("纯棉短袖T恤 女款", new Gson().fromJson(detail.getStringExtra("goods_json"), GoodsModel.class).getGoods_name());
+    }
+
+    @Test
+    public void themeRecreatedByTheSystemShowsTheSameTheme() throws Exception {
+        ThemeDetailActivity activity = Robolectric.buildActivity(ThemeDetailActivity.class, theme().getIntent()).setup().recreate().get();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof ThemeDetailFragement)) continue;
+            GridView grid = f.getView().findViewById(R.id.good_gridview);
+            TestApplication.waitUntil(() -> names(grid).size() == 7);
+            assertEquals("夏日清凉", ((TextView) f.getView().findViewById(R.id.themeHeader)).getText().toString());
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pelnenex.ebusiness.tzlmteam.business.theme;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -56,10 +57,14 @@ public class ThemeDetailFragement extends PDDBaseFragement implements OnRecycler
 
     /**
      * initViews and loadData both read themeMode, so it must be non-null before the view is built.
+     * It is kept in the arguments too, which a fragment that the system recreates gets back.
      */
     public ThemeDetailFragement(ThemeModel themeModel) {
         super();
         this.themeMode = themeModel;
+        Bundle arguments = new Bundle();
+        arguments.putString("theme", new Gson().toJson(themeModel));
+        setArguments(arguments);
     }
 
     public ThemeDetailFragement() {
@@ -74,6 +79,9 @@ public class ThemeDetailFragement extends PDDBaseFragement implements OnRecycler
     @Override
     public void initViews(LayoutInflater layoutInflater, @Nullable ViewGroup container) {
         super.initViews(layoutInflater, container);
+        if (themeMode == null) {
+            themeMode = new Gson().fromJson(getArguments().getString("theme"), ThemeModel.class);
+        }
         //gridview
         gridView = (HeaderGridView) contentView.findViewById(R.id.good_gridview);//显示内容列表
         mHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.theme_head_layout, gridView, false);
@@ -147,6 +155,8 @@ public class ThemeDetailFragement extends PDDBaseFragement implements OnRecycler
                 super.onFailure(error);
                 hideLoading();
                 showLoadingError();
+                swipeRefreshLayout.setRefreshing(false);
+                isloding = false;
             }
 
             @Override

@@ -104,6 +104,7 @@ public class ThemeFragment extends Fragment implements OnRecyclerItemClickListen
         page = 1;
         isloding = true;
         listData.clear();
+        mAdapter.notifyDataSetChanged();
 
         CoreNetWorkManager.getInstance().getThemeList(String.valueOf(page), new CoreNetWorkCallBack() {
 
@@ -148,6 +149,8 @@ public class ThemeFragment extends Fragment implements OnRecyclerItemClickListen
         }
 
         isloding = true;
+        // A reply that comes after a refresh has emptied the list is dropped.
+        final int size = listData.size();
         // page only advances on success, so a failed request asks for the same page next time. For
         // example, page 1 requests "2".
         CoreNetWorkManager.getInstance().getThemeList(String.valueOf(page + 1), new CoreNetWorkCallBack() {
@@ -159,6 +162,9 @@ public class ThemeFragment extends Fragment implements OnRecyclerItemClickListen
 
             @Override
             public void onResponse(String response) {
+                if (size != listData.size()) {
+                    return;
+                }
                 Gson gson = new Gson();
                 ArrayList<ThemeModel> listJson = new ArrayList<>();
                 JsonObject jsonRoot = new JsonParser().parse(response).getAsJsonObject();
