@@ -12,6 +12,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -37,6 +38,7 @@ import com.pelnenex.ebusiness.tzlmteam.business.coupon.freepost.OneNineFreePostA
 import com.pelnenex.ebusiness.tzlmteam.business.coupon.timelimit.TimeLimitBuyActivity;
 import com.pelnenex.ebusiness.tzlmteam.business.dialog.JumpingDialog;
 import com.pelnenex.ebusiness.tzlmteam.business.instraction.InstractionFragment;
+import com.pelnenex.ebusiness.tzlmteam.business.vip.MallListAdapter;
 import com.pelnenex.ebusiness.tzlmteam.business.vip.VIPBrandFragment;
 import com.pelnenex.ebusiness.tzlmteam.common.ChannelUtils;
 import com.pelnenex.ebusiness.tzlmteam.common.util.AppDataKeeper;
@@ -44,6 +46,8 @@ import com.pelnenex.ebusiness.tzlmteam.common.util.Constants;
 import com.pelnenex.ebusiness.tzlmteam.common.widget.SquareImage;
 import com.pelnenex.ebusiness.tzlmteam.mainTab.WebShopFragment;
 import com.pelnenex.ebusiness.tzlmteam.model.SystemConfigModel;
+import com.pelnenex.ebusiness.tzlmteam.model.vip.VIPMallList;
+import com.pelnenex.ebusiness.tzlmteam.model.vip.VIPMallModel;
 import com.pelnenex.ebusiness.tzlmteam.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -65,6 +69,7 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -372,6 +377,49 @@ public class OtherScreensTest {
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sentRequests.get(0);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals(PDDConfigureManager.getInstance().getAPPShare(), ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void vipBrandLoadsTheNextPageAfterAFling() throws Exception {
+        Constants.redirect_baseurl = bigServer();
+        RecyclerView list = host(new VIPBrandFragment()).getView().findViewById(R.id.brandRecyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 21);
+        // so fast that the first frame reaches the end
+        list.smoothScrollBy(0, 1000000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 26);
+    }
+
+    @Test
+    public void vipBrandEndsItsRefreshOnAnErrorReplyAndIgnoresRepliesAfterLeaving() throws Exception {
+        String id = Constants.pdd_client_id;
+        Constants.pdd_client_id = "unknown-client";
+        try {
+            VIPBrandFragment vip = host(new VIPBrandFragment());
+            SwipeRefreshLayout refresh = vip.getView().findViewById(R.id.brandFreshLayout);
+            pull(refresh);
+            waitUntil(() -> !refresh.isRefreshing());
+            pull(refresh);
+            vip.getFragmentManager().beginTransaction().remove(vip).commitNow();
+            TestApplication.waitForReplies();
+        } finally {
+            Constants.pdd_client_id = id;
+        }
+    }
+
+    @Test
+    public void vipMallCellBoundAgainShowsOnlyTheNewMall() {
+        ArrayList<VIPMallModel> malls = new Gson().fromJson("{\"mall_search_info_vo_list\":[{\"mall_coupon_info_list\":[{\"discount\":80}],"
+                + "\"goods_detail_vo_list\":[{},{},{}]},{\"goods_detail_vo_list\":[{}]}]}", VIPMallList.class).getMall_search_info_vo_list();
+        MallListAdapter adapter = new MallListAdapter(RuntimeEnvironment.getApplication(), malls);
+        RecyclerView.ViewHolder cell = adapter.createViewHolder(new LinearLayout(RuntimeEnvironment.getApplication()), 1);
+        adapter.bindViewHolder(cell, 1);
+        assertEquals("8折", text(cell.itemView, R.id.discountNumber));
+        adapter.bindViewHolder(cell, 2);
+        assertEquals("", text(cell.itemView, R.id.discountNumber));
+        int[] slots = {View.VISIBLE, View.INVISIBLE, View.INVISIBLE};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(slots[i], ((ViewGroup) cell.itemView.findViewById(R.id.goods1Item).getParent()).getChildAt(i).getVisibility());
+        }
     }
 
     @Test

@@ -141,6 +141,12 @@ public class MallListAdapter extends RecyclerView.Adapter {
                 VIPMallCoupon mallCoupon = mallModel.getMall_coupon_info_list().get(0);
                 discount =  mallCoupon.getDiscount() / 10;
                 cellHolder.discountTextView.setText(discount + "折");
+            } else {
+                cellHolder.discountTextView.setText("");
+            }
+            // A reused cell hides the slots that this mall's goods do not fill.
+            for (VipMallGoodsItemLayout item : cellHolder.itemList) {
+                item.setVisibility(View.INVISIBLE);
             }
             if (mallModel.getGoods_detail_vo_list() != null) {
                 int length = mallModel.getGoods_detail_vo_list().size();
@@ -150,6 +156,7 @@ public class MallListAdapter extends RecyclerView.Adapter {
                     length = cellHolder.itemList.size();
                 }
                 for (int i = 0; i < length; i++) {
+                    cellHolder.itemList.get(i).setVisibility(View.VISIBLE);
                     cellHolder.itemList.get(i).setData(
                             mallModel.getGoods_detail_vo_list().get(i), discount);
                     cellHolder.itemList.get(i).setOnClickListener(

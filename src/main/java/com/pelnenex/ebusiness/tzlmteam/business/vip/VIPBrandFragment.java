@@ -136,9 +136,10 @@ public class VIPBrandFragment extends Fragment implements FetchMallListCallback 
 
     @Override
     public void onFetchSuccess(VIPMallList list) {
+        if (getActivity() == null) {
+            return;
+        }
         // This is set before the null check, so a null result still allows the next page to load.
-        // An empty or unparsable response calls neither method, so hasDone stays false and paging
-        // stops until a refresh.
         hasDone = true;
         if(null != list) {
             // Page 1 replaces the list and later pages append to it.
@@ -159,6 +160,9 @@ public class VIPBrandFragment extends Fragment implements FetchMallListCallback 
 
     @Override
     public void onFailed(String errorMsg) {
+        if (getActivity() == null) {
+            return;
+        }
         hasDone = true;
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -180,8 +184,8 @@ public class VIPBrandFragment extends Fragment implements FetchMallListCallback 
 
     /**
      * This returns true only while the user is dragging or settling and the last visible position
-     * is exactly five before the end. For example, with 21 rows (the header plus 20 malls) it
-     * fires when row 16 is the last visible one.
+     * is five or fewer before the end. For example, with 21 rows (the header plus 20 malls) it
+     * fires once row 16 or a later one is the last visible one.
      */
     public static boolean isBottom(RecyclerView recyclerView) {
         LinearLayoutManager layoutManager =
@@ -193,7 +197,7 @@ public class VIPBrandFragment extends Fragment implements FetchMallListCallback 
         Log.e("vipmall", "====lastVisibleItemPosition" + lastVisibleItemPosition +
                 "===total count ==" + totalItemCount + "===state===" + state);
         if (visibleItemCount > 0
-                && lastVisibleItemPosition == totalItemCount - 5
+                && lastVisibleItemPosition >= totalItemCount - 5
                 && (state == RecyclerView.SCROLL_STATE_DRAGGING || state ==
                 RecyclerView.SCROLL_STATE_SETTLING)) {
             return true;

@@ -38,9 +38,11 @@ public class VIPMallDataManager {
                     @Override
                     public void onResponse(String resp) {
                         super.onResponse(resp);
-                        // An empty body, a missing key or a parse failure notifies neither
-                        // callback method.
+                        // An empty body, a missing key or a parse failure goes to onFailed.
                         if (TextUtils.isEmpty(resp)) {
+                            if (callback != null) {
+                                callback.onFailed(resp);
+                            }
                             return;
                         }
                         try {
@@ -53,7 +55,9 @@ public class VIPMallDataManager {
                                 callback.onFetchSuccess(mallList);
                             }
                         } catch (Exception e) {
-                            // do nothing..
+                            if (callback != null) {
+                                callback.onFailed(e.getMessage());
+                            }
                         }
                     }
                 });
