@@ -2,6 +2,8 @@ package com.pelnenex.ebusiness.tzlmteam;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,12 +14,16 @@ import com.pelnenex.ebusiness.tzlmteam.CoreNetWork_zhilu.ApiManager;
 import com.pelnenex.ebusiness.tzlmteam.InviteFriend.InviteFriendActivity;
 import com.pelnenex.ebusiness.tzlmteam.InviteFriend.Myteam.MyteamActivity;
 import com.pelnenex.ebusiness.tzlmteam.Web.PDDCommonWebActivity;
+import com.pelnenex.ebusiness.tzlmteam.business.profile.MeFragment;
 import com.pelnenex.ebusiness.tzlmteam.common.util.AppDataKeeper;
+import com.pelnenex.ebusiness.tzlmteam.common.util.Constants;
 import com.pelnenex.ebusiness.tzlmteam.common.widget.CommonSheetDialog;
 import com.pelnenex.ebusiness.tzlmteam.model.AccountModel;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +100,29 @@ public class AccountScreensTest {
             assertNull(nextStarted());
             assertNotNull(shownLoginDialog());
             shownLoginDialog().dismiss();
+        }
+    }
+
+    @Test
+    public void meLeftWhileItsRequestsFailIgnoresTheFailures() throws Exception {
+        wechatReplies("code-zhangsan");
+        Constants.host_baseurl = "http://127.0.0.1:1/";
+        ReflectionHelpers.setStaticField(ApiManager.class, "instance", null);
+        // an exception in a callback, which a device's default handler ends the app for
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            FragmentManager fragments = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+            MeFragment me = new MeFragment();
+            fragments.beginTransaction().add(android.R.id.content, me).commitNow();
+            fragments.beginTransaction().remove(me).commitNow();
+            int shown = ShadowToast.shownToastCount();
+            // the user info and the income: 当前网络状况不好，请检查后重试
+            waitUntil(() -> ShadowToast.shownToastCount() == shown + 2);
+            assertEquals(new ArrayList<>(), crashes);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            ReflectionHelpers.setStaticField(ApiManager.class, "instance", null);
         }
     }
 

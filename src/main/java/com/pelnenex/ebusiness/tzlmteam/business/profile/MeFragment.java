@@ -194,8 +194,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // The timer is always created in onCreate, so it is non-null here. Cancelling stops future
-        // ticks but does not remove messages already posted to the handler.
+        // ticks, and a tick already posted to the handler is removed.
         timer.cancel();
+        handler.removeMessages(1);
     }
 
     /**
@@ -426,6 +427,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestListener<DataModel>() {
             @Override
             public void onSuccess(ResultModel<DataModel> dataModelResultModel) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e(TAG, "now " + " getIncome info success");
                 setIncomeInfo(dataModelResultModel.getData().getIncome());
             }
@@ -433,6 +437,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailed(String message) {
                 super.onFailed(message);
+                if (!isAdded()) {
+                    return;
+                }
                 setIncomeInfo(null);
             }
 
