@@ -157,7 +157,8 @@ public class SearchActivity extends PDDBaseActivity {
 
     /**
      * The parameter page shadows the field. The reset check in onResponse reads the field, not
-     * this value.
+     * this value. A failure sets the field back to the page before this one, so it is asked for
+     * again.
      */
     private void searchGoodsWithPage(final int page, final HashMap<String, String> map2) {
         CoreNetWorkManager.getInstance().searchGoods(map2, String.valueOf(page), new CoreNetWorkCallBack() {
@@ -168,6 +169,7 @@ public class SearchActivity extends PDDBaseActivity {
                     @Override
                     public void run() {
                         isLoading = false;
+                        SearchActivity.this.page = page - 1;
                     }
                 });
             }
@@ -192,16 +194,16 @@ public class SearchActivity extends PDDBaseActivity {
                         }
                     }
                 }
-                // Page 1 replaces the list and scrolls back to the top. Later pages are appended
-                // to it.
-                if (SearchActivity.this.page == 1) {
-                    listData.clear();
-                    mGridView.smoothScrollToPosition(0);
-                }
-                listData.addAll(arrayList);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Page 1 replaces the list and scrolls back to the top. Later pages are
+                        // appended to it.
+                        if (SearchActivity.this.page == 1) {
+                            listData.clear();
+                            mGridView.smoothScrollToPosition(0);
+                        }
+                        listData.addAll(arrayList);
                         // Loading ends only once the adapter has the new list, so the next scroll
                         // can fetch again.
                         isLoading = false;
