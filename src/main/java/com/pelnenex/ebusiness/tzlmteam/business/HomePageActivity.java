@@ -81,7 +81,7 @@ public class HomePageActivity extends PDDBaseFragmentActivity {
                             Log.e("checkoupdate", mAppInfo.toString());
                             String info = (String) mAppInfo.get("info");
                             String serverCode = (String) mAppInfo.get("version_number");
-                            String versionName = "V" + (String) mAppInfo.get("latestVersion");
+                            String versionName = mAppInfo.get("latestVersion") == null ? null : "V" + (String) mAppInfo.get("latestVersion");
                             // A missing version_number falls back to "0", which compares as
                             // version 0. Integer.parseInt accepts only plain integer text such as
                             // "12".
