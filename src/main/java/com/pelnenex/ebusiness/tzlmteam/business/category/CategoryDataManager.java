@@ -35,8 +35,8 @@ public class CategoryDataManager {
                 if (response != null) {
                     try {
                         Gson gson = new Gson();
-                        // The response must be a top-level JSON array. Any other shape throws, the
-                        // catch swallows it, and no callback fires.
+                        // The response must be a top-level JSON array. Any other shape throws and
+                        // goes to onGetCategoryFailed.
                         JsonArray jsonArray = new JsonParser().parse(response).getAsJsonArray();
                         for (JsonElement element : jsonArray) {
                             if (element == null) {
@@ -47,13 +47,15 @@ public class CategoryDataManager {
                         }
 
                         // The callback fires only when at least one item was parsed and a callback
-                        // is set. onGetCategoryFailed is never called here, not on an empty array,
-                        // a parse error or a network failure.
+                        // is set. onGetCategoryFailed is not called on an empty array or a network
+                        // failure.
                         if (dataList.size() != 0 && mCallback != null) {
                             mCallback.onGetCategorySuccess(dataList);
                         }
                     } catch (Exception e) {
-
+                        if (mCallback != null) {
+                            mCallback.onGetCategoryFailed();
+                        }
                     }
                 }
             }
