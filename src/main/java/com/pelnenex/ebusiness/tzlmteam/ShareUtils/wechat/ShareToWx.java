@@ -369,8 +369,9 @@ public class ShareToWx {
                         mHandler.sendEmptyMessage(1);
                         return;
                     }
+                    HttpURLConnection conn = null;
                     try {
-                        HttpURLConnection conn = (HttpURLConnection)fileUrl.openConnection();
+                        conn = (HttpURLConnection)fileUrl.openConnection();
                         conn.setDoInput(true);
                         conn.connect();
 
@@ -384,6 +385,10 @@ public class ShareToWx {
                         is.close();
                     } catch (IOException e) {
                         Log.e(TAG, e.toString());
+                    } finally {
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                     // Sent whether or not the download succeeded. The handler falls back to the
                     // launcher icon when mThumbData is null or empty.
