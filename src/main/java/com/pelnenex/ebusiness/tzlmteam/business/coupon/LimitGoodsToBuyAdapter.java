@@ -52,9 +52,8 @@ public class LimitGoodsToBuyAdapter extends RecyclerView.Adapter {
         // leading zero, so 50 shows as "￥0.5".
         limitGoodsHolder.discount.setText("￥" + df.format(bean.getData().getPrice()/100.0f));
         limitGoodsHolder.original.setText("￥" + df.format(bean.getData().getMarket_price()/100.0f));
-        // setFlags replaces the whole paint flag set with strike-through only. It does not add to
-        // the flags already set.
-        limitGoodsHolder.original.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint flags already set.
+        limitGoodsHolder.original.getPaint().setFlags(limitGoodsHolder.original.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The sold count goes inside the label. For example, 25 gives "已抢25件".
         limitGoodsHolder.hasBuyCount.setText("已抢" + bean.getData().getSold_quantity() + "件");
         Glide.with(mContext).load(bean.getData().getThumb_url()).into(limitGoodsHolder.icon);

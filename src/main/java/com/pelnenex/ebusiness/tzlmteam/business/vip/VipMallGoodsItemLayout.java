@@ -54,7 +54,7 @@ public class VipMallGoodsItemLayout extends RelativeLayout {
         }
         Glide.with(mContext).load(model.getGoods_thumbnail_url()).into(goodsImage);
         desc.setText(model.getGoods_name());
-        originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         DecimalFormat format = new DecimalFormat("#0.0");
         // The price is divided by 100 for display, so 1990 shows as "￥19.9".
         originalPrice.setText("￥" + format.format(model.getMin_group_price() / 100f));

@@ -52,7 +52,7 @@ public class ListAdapter extends RecyclerView.Adapter {
         limitGoodsHolder.discount.setText("￥" + df.format((float) bean.getData().getPrice()/100));
         limitGoodsHolder.original.setText("￥" + df.format((float) bean.getData().getMarket_price()/100));
         // 加在原价上的删除线
-        limitGoodsHolder.original.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        limitGoodsHolder.original.getPaint().setFlags(limitGoodsHolder.original.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // 已抢数量
         limitGoodsHolder.hasBuyCount.setText("已抢" + bean.getData().getSold_quantity() + "件");
