@@ -454,7 +454,7 @@ public class DetailActivity extends PDDBaseActivity implements View.OnClickListe
             b.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             b.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
