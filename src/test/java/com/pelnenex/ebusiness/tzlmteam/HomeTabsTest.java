@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -215,9 +216,7 @@ public class HomeTabsTest {
         View root = showTab(0).getView();
         HeaderGridView grid = root.findViewById(R.id.couponGridView);
         TestApplication.waitUntil(() -> grid.getCount() == 2 + 20);
-        Field client = BaseNetWorkManager.class.getDeclaredField("client");
-        client.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) client.get(BaseNetWorkManager.getInstance())).dispatcher();
+        Dispatcher calls = ReflectionHelpers.<OkHttpClient>getField(BaseNetWorkManager.getInstance(), "client").dispatcher();
         pull(root.findViewById(R.id.refreshLayout));
         // The refresh's replies wait on the main looper until the screen is gone.
         for (long end = System.currentTimeMillis() + 20000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
