@@ -515,16 +515,16 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
                     }
                 }
 
-                // Page 1 replaces the grid contents, and any later page appends to them.
-                if (page == 1) {
-                    listData.clear();
-                    mGridView.smoothScrollToPosition(0);
-                }
-
-                listData.addAll(dataList);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Page 1 replaces the grid contents, and any later page appends to them.
+                        if (page == 1) {
+                            listData.clear();
+                            mGridView.smoothScrollToPosition(0);
+                        }
+
+                        listData.addAll(dataList);
                         isloading = false;
                         // Points at listData itself, so later pages change the same list the
                         // adapter was given.
