@@ -114,11 +114,12 @@ public class AccountScreensTest {
         try {
             FragmentManager fragments = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
             MeFragment me = new MeFragment();
+            int shown = ShadowToast.shownToastCount();
             fragments.beginTransaction().add(android.R.id.content, me).commitNow();
             fragments.beginTransaction().remove(me).commitNow();
-            int shown = ShadowToast.shownToastCount();
-            // the user info and the income: 当前网络状况不好，请检查后重试
-            waitUntil(() -> ShadowToast.shownToastCount() == shown + 2);
+            // the user info and the income: 当前网络状况不好，请检查后重试 (a 我的 tab that an earlier
+            // test left open may add its timer's own)
+            waitUntil(() -> ShadowToast.shownToastCount() >= shown + 2);
             assertEquals(new ArrayList<>(), crashes);
         } finally {
             RxJavaPlugins.setErrorHandler(null);
