@@ -243,7 +243,7 @@ public class DataPathTest {
         AccountBasicModel basic = result.getData().getAccount().getBasic();
         String token = basic.getToken();
         assertNull(basic.getPid());
-        api(ApiManager.getInstance().inputIvitecode("enterinvitecode", token, "1001_2"));
+        api(ApiManager.getInstance().inputIvitecode("enterinvitecode", token, "000000"));
         assertNull(failed);
         api(ApiManager.getInstance().getUserInfo("user", token));
         assertEquals("1001_" + basic.getAccount_id(), result.getData().getAccount().getBasic().getPid());
