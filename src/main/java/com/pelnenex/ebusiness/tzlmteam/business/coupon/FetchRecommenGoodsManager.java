@@ -37,12 +37,12 @@ public class FetchRecommenGoodsManager {
                 JsonElement jsonElement = jsonParser.parse(string);
                 JsonObject jsonObject = jsonElement.getAsJsonObject();
 
-                JsonObject goodsOptTypeGetResponse = jsonObject.getAsJsonObject("goods_search_response");
-                if (goodsOptTypeGetResponse != null) {
-                    JsonArray goodsOptList = goodsOptTypeGetResponse.getAsJsonArray("goods_list");
-                    if (goodsOptList != null) {
-                        for (JsonElement employeeElement : goodsOptList) {
-                            GoodsModel goodsModel = gson.fromJson(employeeElement, new TypeToken<GoodsModel>() {
+                JsonObject goodsSearchResponse = jsonObject.getAsJsonObject("goods_search_response");
+                if (goodsSearchResponse != null) {
+                    JsonArray goodsList = goodsSearchResponse.getAsJsonArray("goods_list");
+                    if (goodsList != null) {
+                        for (JsonElement goodsElement : goodsList) {
+                            GoodsModel goodsModel = gson.fromJson(goodsElement, new TypeToken<GoodsModel>() {
                             }.getType());
                             dataList.add(goodsModel);
                         }
