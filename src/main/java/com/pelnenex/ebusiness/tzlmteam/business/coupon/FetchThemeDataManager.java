@@ -24,12 +24,12 @@ public class FetchThemeDataManager {
      * Kept across calls, so calling fetchThemeData again on the same instance appends to the
      * earlier results. The callback gets this same list each time.
      */
-    private ArrayList<ThemeModel> userBeanList;
+    private ArrayList<ThemeModel> themeModelList;
 
     public FetchThemeDataManager(FetchThemeDataCallback callback) {
         this.callback = callback;
         gson = new Gson();
-        userBeanList = new ArrayList<>();
+        themeModelList = new ArrayList<>();
     }
     /**
      * limit is sent as a string to getThemeList. The callback fires only when theme_list is
@@ -49,15 +49,15 @@ public class FetchThemeDataManager {
                 JsonParser jsonParser = new JsonParser();
                 JsonElement jsonElement = jsonParser.parse(string);
                 JsonObject jsonObject = jsonElement.getAsJsonObject();
-                JsonObject mineGetResponseObj = jsonObject.getAsJsonObject("theme_list_get_response");
-                if (mineGetResponseObj != null) {
-                    JsonArray goodsOptList = mineGetResponseObj.getAsJsonArray("theme_list");
-                    if (goodsOptList != null) {
+                JsonObject themeListGetResponse = jsonObject.getAsJsonObject("theme_list_get_response");
+                if (themeListGetResponse != null) {
+                    JsonArray themeList = themeListGetResponse.getAsJsonArray("theme_list");
+                    if (themeList != null) {
                         int index = 0;
-                        for (JsonElement employeeElement : goodsOptList) {
-                            ThemeModel themeModel = gson.fromJson(employeeElement, new TypeToken<ThemeModel>() {
+                        for (JsonElement themeElement : themeList) {
+                            ThemeModel themeModel = gson.fromJson(themeElement, new TypeToken<ThemeModel>() {
                             }.getType());
-                            userBeanList.add(themeModel);
+                            themeModelList.add(themeModel);
                             index++;
                             // The check runs after the add, so the loop stops once index reaches
                             // 5, after the fifth theme.
@@ -67,7 +67,7 @@ public class FetchThemeDataManager {
                         }
 
                         if (callback != null) {
-                            callback.onFetchThemeData(userBeanList);
+                            callback.onFetchThemeData(themeModelList);
                         }
                     }
                 }
