@@ -31,7 +31,6 @@ public class CouponMallDataManager {
         BaseNetWorkManager.getInstance().getAsyncRequestData(url, new BaseNetWorkCallback() {
             @Override
             public void onFailure(String errorMessage) {
-                CouponHomeDataCallback callback = mCallback;
             }
 
             @Override
