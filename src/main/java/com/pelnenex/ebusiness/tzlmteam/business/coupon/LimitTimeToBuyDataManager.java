@@ -22,7 +22,6 @@ public class LimitTimeToBuyDataManager {
     }
 
     public void fetchLimitTimeBuyData() {
-        String.valueOf(System.currentTimeMillis());
         // Always requests the first page of 4 items under a fixed list id.
         String api = "http://apiv3.yangkeduo.com/api/spike/v4/list/ongoing?type=1&page=1&size=4&list_id=spike_000000";
         BaseNetWorkManager.getInstance().postAsyncRequestData(api, new BaseNetWorkCallback() {
@@ -45,11 +44,11 @@ public class LimitTimeToBuyDataManager {
     }
 
     public void fetchLimitTimeBuyDataWithParams(int index) {
-        String w = String.valueOf(System.currentTimeMillis());
-        String md5W = MD5Util.md5(w);
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        String timestampMd5 = MD5Util.md5(timestamp);
         // list_id is "spike_" followed by the first five characters of MD5Util.md5 of the current
         // millisecond time, so it differs on every call.
-        String list_id = "spike_" + md5W.substring(0, 5);
+        String list_id = "spike_" + timestampMd5.substring(0, 5);
         // index is the page number requested; each page asks for 100 items.
         String api = "http://apiv3.yangkeduo.com/api/spike/v4/list/ongoing?type=1&page=" + index + "&size=100&list_id=" + list_id;
 
