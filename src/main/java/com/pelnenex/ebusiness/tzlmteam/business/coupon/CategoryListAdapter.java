@@ -19,14 +19,14 @@ import java.util.ArrayList;
  */
 public class CategoryListAdapter extends RecyclerView.Adapter {
     private Context mContext;
-    private ArrayList<GoodsOptModel> userBeanList;
+    private ArrayList<GoodsOptModel> goodsOptList;
     private OnRecyclerItemClickListener onItemClickListener;
     /**
      * Starts at 0, so the first category is highlighted before any tap.
      */
     private int selectedPosition = 0;
-    public CategoryListAdapter(ArrayList<GoodsOptModel> userBeanList, Context context){
-        this.userBeanList = userBeanList;
+    public CategoryListAdapter(ArrayList<GoodsOptModel> goodsOptList, Context context){
+        this.goodsOptList = goodsOptList;
         this.mContext = context;
     }
 
@@ -50,7 +50,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter {
         }else{
             categoryHolder.lineView.setVisibility(View.INVISIBLE);
         }
-        categoryHolder.nameTextView.setText(userBeanList.get(position).getOpt_name());
+        categoryHolder.nameTextView.setText(goodsOptList.get(position).getOpt_name());
         categoryHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,7 +67,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return userBeanList == null ? 0 : userBeanList.size();
+        return goodsOptList == null ? 0 : goodsOptList.size();
     }
 
     private class CategoryListHolder extends RecyclerView.ViewHolder {
