@@ -76,7 +76,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter {
         public CategoryListHolder(View itemView) {
             super(itemView);
             nameTextView = (TextView) itemView.findViewById(R.id.nameTextView);
-            lineView = (View) itemView.findViewById(R.id.selectedLine);
+            lineView = itemView.findViewById(R.id.selectedLine);
         }
     }
 }
