@@ -33,25 +33,25 @@ import java.util.Locale;
 public class ChoiceGoodsAdapter extends BaseAdapter {
 
     private Context mContext;
-    private ArrayList<GoodsModel> userBeanList;
+    private ArrayList<GoodsModel> goodsList;
 
 
     public ChoiceGoodsAdapter (Context context, ArrayList<GoodsModel> data){
         this.mContext = context;
-        this.userBeanList = data;
+        this.goodsList = data;
     }
 
     /**
      * Replaces the list reference and redraws. A null list shows no rows.
      */
     public void updateDataList(ArrayList<GoodsModel> data){
-        userBeanList = data;
+        goodsList = data;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return userBeanList == null ? 0 : userBeanList.size();
+        return goodsList == null ? 0 : goodsList.size();
     }
 
     @Override
@@ -89,14 +89,14 @@ public class ChoiceGoodsAdapter extends BaseAdapter {
         // Four decimals, then cut to two with substring. Example: 1999 / 100 gives "19.9900",
         // which becomes "19.99". The third and fourth digits are dropped, not rounded.
         DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.CHINA));
-        GoodsModel model = userBeanList.get(position);
+        GoodsModel model = goodsList.get(position);
         itemHolder.descTextView.setText(model.getGoods_name());
         itemHolder.descTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The model is read again at click time by the bound position. DetailActivity
                 // receives the id as a string plus the whole model as JSON.
-                GoodsModel model = userBeanList.get(position);
+                GoodsModel model = goodsList.get(position);
                 Gson gson = new Gson();
                 String goodsJson = gson.toJson(model);
                 Intent intent = new Intent(mContext, DetailActivity.class);
@@ -144,7 +144,7 @@ public class ChoiceGoodsAdapter extends BaseAdapter {
         itemHolder.couponValueTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GoodsModel model = userBeanList.get(position);
+                GoodsModel model = goodsList.get(position);
                 Gson gson = new Gson();
                 String goodsJson = gson.toJson(model);
                 Intent intent = new Intent(mContext, DetailActivity.class);
@@ -176,7 +176,7 @@ public class ChoiceGoodsAdapter extends BaseAdapter {
         itemHolder.iconImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GoodsModel model = userBeanList.get(position);
+                GoodsModel model = goodsList.get(position);
                 Gson gson = new Gson();
                 String goodsJson = gson.toJson(model);
                 Intent intent = new Intent(mContext, DetailActivity.class);
