@@ -113,13 +113,13 @@ public class ChoiceGoodsAdapter extends BaseAdapter {
 
         // Multiplying by 1.0 before dividing keeps the fraction even when the price fields are
         // integers.
-        String originalMoney = df.format((double)(model.getMin_group_price()*1.0/100));
+        String originalMoney = df.format(model.getMin_group_price()*1.0/100);
         originalMoney = originalMoney.substring(0, originalMoney.indexOf(".")+3);
         itemHolder.originalPriceView.setText("原价"+originalMoney);
 
         // The after-coupon price is the group price minus the coupon, in the same hundredths.
         // Example: (1999 - 500) / 100 gives "14.99".
-        String discountMoney = df.format((double)((model.getMin_group_price() - model.getCoupon_discount())*1.0/100));
+        String discountMoney = df.format((model.getMin_group_price() - model.getCoupon_discount())*1.0/100);
         discountMoney = discountMoney.substring(0, discountMoney.indexOf(".")+3);
         itemHolder.discountPriceView.setText("券后"+discountMoney);
 
