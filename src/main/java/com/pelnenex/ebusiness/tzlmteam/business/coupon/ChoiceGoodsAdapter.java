@@ -158,10 +158,9 @@ public class ChoiceGoodsAdapter extends BaseAdapter {
 
         String salesTip = "已售"+model.getSales_tip()+"件";
         itemHolder.sellCountTextView.setText(salesTip);
-        ImageView iconView = itemHolder.iconImageView;
         Glide.with(mContext)
                 .load(model.getGoods_thumbnail_url())
-                .into(iconView);
+                .into(itemHolder.iconImageView);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) itemHolder.containerView.getLayoutParams();
         int spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, mContext.getResources().getDisplayMetrics());//设置间距为10dp
         // Even positions get the 10dp gap on the left and odd ones on the right. Both margins are
