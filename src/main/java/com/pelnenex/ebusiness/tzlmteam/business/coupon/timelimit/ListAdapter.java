@@ -36,8 +36,7 @@ public class ListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_time_limit_buy_list, parent, false);
-        LimitGoodsHolder holder = new LimitGoodsHolder(view);
-        return holder;
+        return new LimitGoodsHolder(view);
     }
 
     @Override
