@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class TimeLimitBuyActivity extends BaseRefreshActivity implements LimitTimeToBuyCallback{
 
-    private ListAdapter limitGoodsToBuyAdapter;
+    private ListAdapter listAdapter;
     private LimitTimeToBuyDataManager limitTimeToBuyDataManager;// 限时购数据请求
     private List<TimeLimitDataModel.ItemsBean> dataList = new ArrayList<>();// 限时购数据
     private int page = 1;
@@ -35,8 +35,8 @@ public class TimeLimitBuyActivity extends BaseRefreshActivity implements LimitTi
         super.onCreate(savedInstanceState);
         setTitle("限时购");
 
-        limitGoodsToBuyAdapter = new ListAdapter(this, dataList);
-        setAdapter(limitGoodsToBuyAdapter);
+        listAdapter = new ListAdapter(this, dataList);
+        setAdapter(listAdapter);
         limitTimeToBuyDataManager = new LimitTimeToBuyDataManager();
         limitTimeToBuyDataManager.setLimitTimeToBuyCallback(this);
         limitTimeToBuyDataManager.fetchLimitTimeBuyDataWithParams(page);
@@ -96,7 +96,7 @@ public class TimeLimitBuyActivity extends BaseRefreshActivity implements LimitTi
             dataList.clear();
         }
         dataList.addAll(model.getItems());
-        limitGoodsToBuyAdapter.notifyDataSetChanged();
+        listAdapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(false);
     }
 }
