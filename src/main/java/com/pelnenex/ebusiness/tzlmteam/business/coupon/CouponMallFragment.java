@@ -66,7 +66,7 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
     private ArrayList<CouponCategory> dataList = new ArrayList<>();
     private CouponMallDataManager couponMallDataManager = null;
     private Gson gson = new Gson();
-    private ArrayList<GoodsModel> userBeanDataList;
+    private ArrayList<GoodsModel> goodsDataList;
     private View couponView;
     private RecyclerView mCategoryListView;
     private HeaderGridView mGridView;
@@ -230,14 +230,14 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
         // check reads.
         FetchThemeDataManager fetchThemeDataManager = new FetchThemeDataManager(new FetchThemeDataCallback() {
             @Override
-            public void onFetchThemeData(final ArrayList<ThemeModel> userBeanList) {
+            public void onFetchThemeData(final ArrayList<ThemeModel> themeList) {
                 if (getActivity() == null) {
                     return;
                 }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        BannerAdapter bannerAdapter = new BannerAdapter(userBeanList, getActivity());
+                        BannerAdapter bannerAdapter = new BannerAdapter(themeList, getActivity());
                         bannerView.setAdapter(bannerAdapter);
                         bannerPointLayout.removeAllViews();
                         theBannerAdapter = bannerAdapter;
@@ -263,14 +263,14 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
         // dots without touching theBannerAdapter.
         final FetchThemeDataManager themeDataManager=new FetchThemeDataManager(new FetchThemeDataCallback() {
             @Override
-            public void onFetchThemeData(final ArrayList<ThemeModel> userBeanList) {
+            public void onFetchThemeData(final ArrayList<ThemeModel> themeList) {
                 if (getActivity() == null) {
                     return;
                 }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        BannerAdapter bannerAdapter = new BannerAdapter(userBeanList, getActivity());
+                        BannerAdapter bannerAdapter = new BannerAdapter(themeList, getActivity());
                         bannerView.setAdapter(bannerAdapter);
                         bannerPointLayout.removeAllViews();
                         for (int i = 0; i < bannerAdapter.getItemCount(); i++) {
@@ -309,7 +309,7 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
                     SearchDataManager searchDataManager1 = new SearchDataManager();
                     searchDataManager1.setCallback(new SearchDataCallback() {
                         @Override
-                        public void onSearchCallback(final ArrayList<GoodsModel> userBeanDataList) {
+                        public void onSearchCallback(final ArrayList<GoodsModel> goodsDataList) {
                             // Dropped once the fragment has left, or when another category was
                             // chosen while this page of 精选 was on its way.
                             if (getActivity() == null || selectedCategoryPosition != 0) {
@@ -318,9 +318,9 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
                             // This is page 1 of 精选: searchMore goes on from it.
                             page = 1;
                             listData.clear();
-                            listData.addAll(userBeanDataList);
-                            CouponMallFragment.this.userBeanDataList = userBeanDataList;
-                                    choiceGoodsAdapter.updateDataList(userBeanDataList);
+                            listData.addAll(goodsDataList);
+                            CouponMallFragment.this.goodsDataList = goodsDataList;
+                                    choiceGoodsAdapter.updateDataList(goodsDataList);
                                     stopLoading();
                         }
                     });
@@ -528,7 +528,7 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
                         isloading = false;
                         // Points at listData itself, so later pages change the same list the
                         // adapter was given.
-                        userBeanDataList = listData;
+                        goodsDataList = listData;
 
                         // The header is shown only for 精选 at position 0.
                         if (indexOfCategory != 0) {
@@ -536,7 +536,7 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
                         } else {
                             headerView.setVisibility(View.VISIBLE);
                         }
-                        choiceGoodsAdapter.updateDataList(userBeanDataList);
+                        choiceGoodsAdapter.updateDataList(goodsDataList);
                     }
                 });
             }
