@@ -102,8 +102,8 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
         // or fetching again.
         if (couponView == null) {
             couponView = inflater.inflate(R.layout.fragment_coupon_mall, container, false);
-            View rootView = couponView.findViewById(R.id.searchRectLayout);
-            rootView.setOnClickListener(new View.OnClickListener() {
+            View searchRectView = couponView.findViewById(R.id.searchRectLayout);
+            searchRectView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), SearchInputActivity.class);
@@ -306,8 +306,8 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
         // searchGoods, which resets paging.
         if (selectedCategoryPosition == 0) {
             //主页精选
-                    SearchDataManager searchDataManager1 = new SearchDataManager();
-                    searchDataManager1.setCallback(new SearchDataCallback() {
+                    SearchDataManager searchDataManager = new SearchDataManager();
+                    searchDataManager.setCallback(new SearchDataCallback() {
                         @Override
                         public void onSearchCallback(final ArrayList<GoodsModel> goodsDataList) {
                             // Dropped once the fragment has left, or when another category was
@@ -324,7 +324,7 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
                                     stopLoading();
                         }
                     });
-                    searchDataManager1.searchGoods(1, null);
+                    searchDataManager.searchGoods(1, null);
 
 
         } else {
@@ -392,15 +392,15 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
                 if (goodsOptTypeGetResponse != null) {
                     JsonArray goodsOptList = goodsOptTypeGetResponse.getAsJsonArray("goods_opt_list");
                     if (goodsOptList != null) {
-                        for (JsonElement goodsOptModel : goodsOptList) {
-                            GoodsOptModel goodsOptModel1 = gson.fromJson(goodsOptModel, new TypeToken<GoodsOptModel>() {
+                        for (JsonElement goodsOptElement : goodsOptList) {
+                            GoodsOptModel goodsOptModel = gson.fromJson(goodsOptElement, new TypeToken<GoodsOptModel>() {
                             }.getType());
                             // Entries named 海淘 are logged and left out, so strip positions count
                             // only the kept entries.
-                            if (goodsOptModel1.getOpt_name().equals("海淘")) {
-                                Log.e("错误日志", goodsOptModel1.getOpt_name());
+                            if (goodsOptModel.getOpt_name().equals("海淘")) {
+                                Log.e("错误日志", goodsOptModel.getOpt_name());
                             } else {
-                                GoodsOptModelList.add(goodsOptModel1);
+                                GoodsOptModelList.add(goodsOptModel);
                             }
                         }
                     }
@@ -503,12 +503,12 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
                 JsonElement jsonElement = jsonParser.parse(string);
                 JsonObject jsonObject = jsonElement.getAsJsonObject();
 
-                JsonObject goodsOptTypeGetResponse = jsonObject.getAsJsonObject("goods_search_response");
-                if (goodsOptTypeGetResponse != null) {
-                    JsonArray goodsOptList = goodsOptTypeGetResponse.getAsJsonArray("goods_list");
-                    if (goodsOptList != null) {
-                        for (JsonElement employeeElement : goodsOptList) {
-                            GoodsModel goodsModel = gson.fromJson(employeeElement, new TypeToken<GoodsModel>() {
+                JsonObject goodsSearchResponse = jsonObject.getAsJsonObject("goods_search_response");
+                if (goodsSearchResponse != null) {
+                    JsonArray goodsList = goodsSearchResponse.getAsJsonArray("goods_list");
+                    if (goodsList != null) {
+                        for (JsonElement goodsElement : goodsList) {
+                            GoodsModel goodsModel = gson.fromJson(goodsElement, new TypeToken<GoodsModel>() {
                             }.getType());
                             dataList.add(goodsModel);
                         }
