@@ -152,8 +152,7 @@ public class AppUtils {
             // instead. Bundle.getInt gives 0 for a missing key, so an absent name returns "0".
             // Null is returned only when the package lookup fails or metaData is null.
             if (appInfo.metaData.getString(name) == null) {
-                int id = appInfo.metaData.getInt(name);
-                return String.valueOf(id);
+                return String.valueOf(appInfo.metaData.getInt(name));
             } else {
                 return appInfo.metaData.getString(name);
             }
@@ -187,16 +186,12 @@ public class AppUtils {
 
     public static String getAppImei(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String szImei = telephonyManager.getDeviceId();
-
-        return szImei;
+        return telephonyManager.getDeviceId();
     }
 
     public static String getOSSDKVersion() {
         // Build.VERSION.SDK is the API level as a string, so API 28 gives "android28".
-        String strVersion = "android" + Build.VERSION.SDK;
-
-        return strVersion;
+        return "android" + Build.VERSION.SDK;
     }
 
     public static String getPhoneModel() {
@@ -326,11 +321,11 @@ public class AppUtils {
         if(StringUtils.isEmpty(channel)) {
             return AppUtils.getChannel();
         } else{
-            String mail = AppDataKeeper.getInstance().getChannel();
-            if(StringUtils.isEmpty(mail)) {
+            String storedChannel = AppDataKeeper.getInstance().getChannel();
+            if(StringUtils.isEmpty(storedChannel)) {
                 return AppUtils.getChannel();
             }
-            return mail;
+            return storedChannel;
         }
     }
 
