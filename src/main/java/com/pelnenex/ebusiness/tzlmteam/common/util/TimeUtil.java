@@ -123,8 +123,7 @@ public class TimeUtil {
     Date date3 = calendar1.getTime();
     Date date4 = calendar2.getTime();
     // Rounded, since a day across a daylight-saving change is 23 or 25 hours long.
-    long d = Math.round((date3.getTime() - date4.getTime()) / (double) DAY_IN_MILLIS);
-    return (int) d;
+    return (int) Math.round((date3.getTime() - date4.getTime()) / (double) DAY_IN_MILLIS);
   }
 
   public static String getDateToString(long milSecond, String pattern) {
@@ -168,9 +167,7 @@ public class TimeUtil {
     // time is in seconds. It must fit in an int, otherwise NumberFormatException is thrown.
     // Multiplying by 1000L keeps the millisecond value in long range.
     int i_time = Integer.parseInt(time);
-    String re_StrTime = sdf.format(new Date(i_time * 1000L));
-
-    return re_StrTime;
+    return sdf.format(new Date(i_time * 1000L));
   }
 
   /**
@@ -333,11 +330,11 @@ public class TimeUtil {
     if (!nowTime.before(endTime)) { //夜间时段 卡片 时间为夜间开始时间
 
       //1、在当日时间内 2、在次日时段时段里   //时段前一天时间
-      nowTime.set(nowTime.toMillis(true) - 1000 * 60 * 60 * 24); //减去一天时间
+      nowTime.set(nowTime.toMillis(true) - DAY_IN_MILLIS); //减去一天时间
 
       is_select = !startTime.before(nowTime) && !startTime.after(endTime); //当前时间在卡片时间段
 
-      nowTime.set(nowTime.toMillis(true) + 1000 * 60 * 60 * 24); //加一天时间
+      nowTime.set(nowTime.toMillis(true) + DAY_IN_MILLIS); //加一天时间
 
       is_select = !startTime.before(nowTime) || is_select; //当前时间在卡片时间段
 
