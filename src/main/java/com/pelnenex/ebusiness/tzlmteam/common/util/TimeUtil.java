@@ -277,13 +277,13 @@ public class TimeUtil {
   }
 
 
-  public static String formatLongToTimeStr(Long l) {
+  public static String formatLongToTimeStr(Long totalSeconds) {
     int hour = 0;
     int minute = 0;
     int second = 0;
-    // l is a count of seconds. A null value throws NullPointerException. Hours are not capped:
+    // totalSeconds is a count of seconds. A null value throws NullPointerException. Hours are not capped:
     // 3725 gives "01:02:05".
-    second = l.intValue();
+    second = totalSeconds.intValue();
     if (second >= 60) {
       minute = second / 60; //取整
       second = second % 60; //取余
