@@ -62,8 +62,7 @@ public class AppDataKeeper {
     }
     public String getTuanType(){
         // Returns "0" when no type has been saved yet.
-        String userTuanKey = mSharedPreferencesWrapper.getString(SHARE_TUANTYPE,"0");
-        return userTuanKey;
+        return mSharedPreferencesWrapper.getString(SHARE_TUANTYPE,"0");
     }
 
     public void saveTuanType(String share){
@@ -75,8 +74,7 @@ public class AppDataKeeper {
     }
 
     public String getLinkType(){
-        String userTuanKey = mSharedPreferencesWrapper.getString(SHARE_LINKTYPE,"0");
-        return userTuanKey;
+        return mSharedPreferencesWrapper.getString(SHARE_LINKTYPE,"0");
     }
 
     public void saveLinkType(String share){
@@ -108,8 +106,7 @@ public class AppDataKeeper {
 
     public String getSharetoken(){
         // Returns null until a non-empty share token has been saved.
-        String userTuanKey = mSharedPreferencesWrapper.getString(KEY_SHARETOKEN,null);
-        return userTuanKey;
+        return mSharedPreferencesWrapper.getString(KEY_SHARETOKEN,null);
     }
 
     public AccountModel getAccountInfo() {
@@ -148,8 +145,7 @@ public class AppDataKeeper {
      * @return
      */
     public SystemConfigModel  getInviteconfig() {
-        SystemConfigModel system =mSharedPreferencesWrapper.getValue(KEY_SYSTEMCONFIG, SystemConfigModel.class);
-        return system;
+        return mSharedPreferencesWrapper.getValue(KEY_SYSTEMCONFIG, SystemConfigModel.class);
     }
 
     /**
@@ -161,8 +157,7 @@ public class AppDataKeeper {
     }
 
     public SystemConfigModel getSystemCongif() {
-        SystemConfigModel system = mSharedPreferencesWrapper.getValue(KEY_SYSTEMCONFIG, SystemConfigModel.class);
-        return system;
+        return mSharedPreferencesWrapper.getValue(KEY_SYSTEMCONFIG, SystemConfigModel.class);
     }
 
     /**
@@ -278,8 +273,7 @@ public class AppDataKeeper {
      * @return
      */
     public ShowTextModel  getShowTextConfig() {
-        ShowTextModel showTextModel  =mSharedPreferencesWrapper.getValue(KEY_SHOWTEXT, ShowTextModel.class);
-        return showTextModel;
+        return mSharedPreferencesWrapper.getValue(KEY_SHOWTEXT, ShowTextModel.class);
     }
 
     /**
