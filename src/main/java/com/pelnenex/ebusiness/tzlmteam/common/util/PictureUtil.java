@@ -85,11 +85,11 @@ public class PictureUtil {
      * This lays the passed view out at width x height, and the view keeps those bounds after the
      * call. It then draws the view into a new ARGB_8888 bitmap.
      */
-    private static Bitmap loadBitmapFromView(int width, int height, View recyclerView) {
+    private static Bitmap loadBitmapFromView(int width, int height, View view) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bitmap);
-        recyclerView.layout(0, 0, width, height);
-        recyclerView.draw(c);
+        view.layout(0, 0, width, height);
+        view.draw(c);
         return bitmap;
     }
 
@@ -133,8 +133,7 @@ public class PictureUtil {
             dir.mkdirs();
         // The name has one-second resolution, so two calls within the same second return the same
         // path.
-        String path = dir.getAbsolutePath() + File.separator + TimeUtil.getCurrentTime(TimeUtil.TEMPLATE_DATE_TIME_FILENAME) + ".png";
-        return path;
+        return dir.getAbsolutePath() + File.separator + TimeUtil.getCurrentTime(TimeUtil.TEMPLATE_DATE_TIME_FILENAME) + ".png";
     }
 
     public static String getPicturePath() {
