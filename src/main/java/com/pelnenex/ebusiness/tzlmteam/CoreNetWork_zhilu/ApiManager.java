@@ -10,7 +10,6 @@ import com.pelnenex.ebusiness.tzlmteam.common.util.StringUtils;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.FormBody;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -67,8 +66,6 @@ public class ApiManager {
             public Response intercept(Chain chain) throws IOException {
                 Request originalRequest = chain.request();
                 okhttp3.FormBody oldFormBody = (okhttp3.FormBody) originalRequest.body();
-
-                FormBody.Builder newFormBody = new FormBody.Builder();
 
                 // Keeps the URL, method, body and cache control. Replaces User-Agent with the
                 // system http.agent and adds the platform, appversion and channel headers.
