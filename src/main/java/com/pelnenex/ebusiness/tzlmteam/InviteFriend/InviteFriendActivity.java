@@ -91,7 +91,7 @@ public class InviteFriendActivity extends Activity{
             tv_sharetosession.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    shareToWeChat(0);
+                    shareToWeChat(SendMessageToWX.Req.WXSceneSession);
                 }
             });
         }
@@ -101,14 +101,14 @@ public class InviteFriendActivity extends Activity{
             tv_sharetotimeline.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    shareToWeChat(1);
+                    shareToWeChat(SendMessageToWX.Req.WXSceneTimeline);
                 }
             });
         }
     }
 
 // 分享到微信
-void shareToWeChat(int timeline) {
+void shareToWeChat(int scene) {
     if (!AppDataKeeper.getInstance().checkLogin()) {
         LoginDialog dlg = new LoginDialog(InviteFriendActivity.this);
         dlg.show();
@@ -131,7 +131,7 @@ void shareToWeChat(int timeline) {
     SendMessageToWX.Req req = new SendMessageToWX.Req();
     req.transaction = buildTransaction("webpage");
     req.message = msg;
-    req.scene = timeline;
+    req.scene = scene;
     WXAPIManager.getInstance().getAPI().sendReq(req);
 }
     private static String buildTransaction(final String type) {
