@@ -45,9 +45,9 @@ public class InviteFriendActivity extends Activity{
         initView();
         setTitle("永久下级说明");
     }
-    public void setTitle(String s) {
+    public void setTitle(String title) {
         TextView tvTitle = (TextView) findViewById(R.id.top_title);
-        tvTitle.setText(s);
+        tvTitle.setText(title);
     }
 @SuppressLint("WrongViewCast")
     void initView() {
@@ -144,8 +144,8 @@ void shareToWeChat(int scene) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestListener<DataModel>() {
                     @Override
-                    public void onSuccess(ResultModel<DataModel> listResultModel) {
-                        mInviteText = listResultModel.getData().getInvite_text();
+                    public void onSuccess(ResultModel<DataModel> resultModel) {
+                        mInviteText = resultModel.getData().getInvite_text();
                     }
 
                     @Override

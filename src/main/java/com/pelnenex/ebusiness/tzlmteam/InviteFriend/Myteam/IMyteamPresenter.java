@@ -38,21 +38,21 @@ public class IMyteamPresenter implements IMyteamContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestListener<DataModel>() {
                     @Override
-                    public void onSuccess(ResultModel<DataModel> listResultModel) {
+                    public void onSuccess(ResultModel<DataModel> resultModel) {
                         String topText = null;
                         String cursor = null;
-                        if (listResultModel.getData().getInvite_list() != null && listResultModel.getData().getInvite_list().size() > 0) {
+                        if (resultModel.getData().getInvite_list() != null && resultModel.getData().getInvite_list().size() > 0) {
                             // 最后一个成员的id作为下一页的游标
-                        cursor = listResultModel.getData().getInvite_list().get(listResultModel.getData().getInvite_list().size() -1).getId();
+                        cursor = resultModel.getData().getInvite_list().get(resultModel.getData().getInvite_list().size() -1).getId();
                         }
-                        if (listResultModel.getData().getInvite_list() !=null) {
-                            Log.e("myteam", "origin members :" + String.valueOf(listResultModel.getData().getInvite_list().size()));
+                        if (resultModel.getData().getInvite_list() !=null) {
+                            Log.e("myteam", "origin members :" + String.valueOf(resultModel.getData().getInvite_list().size()));
                         } else {
                             Log.e("myteam","origin members : null");
                         }
-                        mMyteamContractView.showMyteamInfo(listResultModel.getData().getInvite_list(),cursor);
-                        if (listResultModel.getData().getHint_textA() != null) {
-                            topText = listResultModel.getData().getHint_textA() ;
+                        mMyteamContractView.showMyteamInfo(resultModel.getData().getInvite_list(),cursor);
+                        if (resultModel.getData().getHint_textA() != null) {
+                            topText = resultModel.getData().getHint_textA() ;
                             mMyteamContractView.showTopText(topText);
                         }
                     }

@@ -20,9 +20,9 @@ public class MyteamActivity extends PDDBaseFragmentActivity{
         initView();
         setTitle("我的下级");
     }
-    public void setTitle(String s) {
+    public void setTitle(String title) {
         TextView tvTitle = (TextView) findViewById(R.id.top_title);
-        tvTitle.setText(s);
+        tvTitle.setText(title);
     }
     void initView() {
         ivBackButtom =(ImageView) findViewById(R.id.btnBack);
