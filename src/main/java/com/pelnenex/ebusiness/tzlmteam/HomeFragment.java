@@ -12,8 +12,7 @@ public class HomeFragment extends Fragment{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.tab_fragment_webshop, container, false);
-        return view;
+        return inflater.inflate(R.layout.tab_fragment_webshop, container, false);
     }
 
 }

@@ -23,8 +23,7 @@ import java.util.List;
 
 public class MyteamFragment extends LinearListFragment implements IMyteamContract.View{
     public static MyteamFragment getMyteamInstance() {
-        MyteamFragment fragment = new MyteamFragment();
-        return fragment;
+        return new MyteamFragment();
     }
     private String mLastID;
     IMyteamContract.Presenter mMyteamContractPresenter;
