@@ -449,21 +449,21 @@ public class DetailActivity extends PDDBaseActivity implements View.OnClickListe
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
 
-            AlertDialog.Builder b = new AlertDialog.Builder(DetailActivity.this);
-            b.setMessage("您当前访问的链接并不是安全的，是否继续？");
-            b.setPositiveButton("continue", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(DetailActivity.this);
+            builder.setMessage("您当前访问的链接并不是安全的，是否继续？");
+            builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     handler.cancel();
                 }
             });
-            b.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     handler.cancel();
                 }
             });
-            b.create().show();
+            builder.create().show();
         }
 
         @Override

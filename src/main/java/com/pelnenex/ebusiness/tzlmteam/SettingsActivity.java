@@ -154,9 +154,9 @@ public class SettingsActivity extends PDDBaseActivity implements View.OnClickLis
             chooseList.add("多人团");
             chooseList.add("单人团");
             CommonSheetDialog actionSheetDialog = new CommonSheetDialog(SettingsActivity.this, chooseList, new CommonSheetDialogCallback() {
-                public void onCancel(String sb){
+                public void onCancel(String msg){
                     //点击了取消按钮
-                    super.onCancel(sb);
+                    super.onCancel(msg);
                 }
                 public void ChooseIndex(int index) {
                     super.ChooseIndex(index);
@@ -187,9 +187,9 @@ public class SettingsActivity extends PDDBaseActivity implements View.OnClickLis
             chooseList.add("普通网页");
             chooseList.add("跳转到拼多多APP");
             CommonSheetDialog actionSheetDialog = new CommonSheetDialog(SettingsActivity.this, chooseList, new CommonSheetDialogCallback() {
-                public void onCancel(String sb){
+                public void onCancel(String msg){
                     //点击了取消按钮
-                    super.onCancel(sb);
+                    super.onCancel(msg);
                 }
                 public void ChooseIndex(int index) {
                     super.ChooseIndex(index);

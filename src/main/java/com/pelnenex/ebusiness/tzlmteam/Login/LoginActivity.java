@@ -41,8 +41,8 @@ public class LoginActivity extends Activity {
      * posted it. An event with isLogin false leaves the screen open.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void LoginActivity_login(UserLoginEvent onConfirmOKEvent) {
-        if (onConfirmOKEvent.isLogin) {
+    public void LoginActivity_login(UserLoginEvent event) {
+        if (event.isLogin) {
             finish();
         }
     }

@@ -90,11 +90,11 @@ public class LoginDialog extends Dialog {
                     public void onNext(@NonNull Long aLong) {
                         try {
                             if (mUIHandler != null) {
-                                long a = Long.valueOf(timeToWait);
-                                long b = a - aLong - 1;
+                                long total = Long.valueOf(timeToWait);
+                                long remaining = total - aLong - 1;
                                 Message message = new Message();
                                 message.what = 1;
-                                message.obj = String.valueOf(b);
+                                message.obj = String.valueOf(remaining);
                                 // interval emits off the main thread, so the text change goes
                                 // through the handler created in onCreate.
                                 mUIHandler.sendMessage(message);

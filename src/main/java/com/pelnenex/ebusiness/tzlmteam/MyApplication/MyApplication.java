@@ -126,8 +126,8 @@ public class MyApplication extends Application {
             public void onResponse(String message) {
                 super.onResponse(message);
                 JsonParser parser = new JsonParser();
-                JsonObject o = parser.parse(message).getAsJsonObject();
-                JsonObject data_response = o.getAsJsonObject("cms_promotion_url_generate_response");
+                JsonObject jsonObject = parser.parse(message).getAsJsonObject();
+                JsonObject data_response = jsonObject.getAsJsonObject("cms_promotion_url_generate_response");
                 // Only the first url_list entry is used. A missing or empty list leaves
                 // promotion_shop_url unchanged, initially "".
                 if (data_response != null) {
