@@ -108,9 +108,8 @@ public class ThemeDetailActivity extends PDDBaseFragmentActivity implements View
                                 // Each element overwrites the field, so the last entry in url_list
                                 // wins. A missing or empty list leaves the field unchanged, which
                                 // is null until a load succeeds.
-                                for (JsonElement mUser : mItemsJsonArray) {
-                                    ThemePromotionURLModel temp = mGson.fromJson(mUser, new TypeToken<ThemePromotionURLModel>() {}.getType());
-                                    mthemePromotionURl = temp;
+                                for (JsonElement mItem : mItemsJsonArray) {
+                                    mthemePromotionURl = mGson.fromJson(mItem, new TypeToken<ThemePromotionURLModel>() {}.getType());
                                 }
                             }
                             return;
@@ -138,7 +137,7 @@ public class ThemeDetailActivity extends PDDBaseFragmentActivity implements View
                 DropPopMenu dropPopMenu = new DropPopMenu(this);
                 dropPopMenu.setOnItemClickListener(new DropPopMenu.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id, MenuItem ModuleItem) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id, MenuItem item) {
                         // The menu only acts once a promotion URL has loaded. The login check
                         // comes before both copying and sharing.
                         if(mthemePromotionURl != null){
@@ -148,7 +147,7 @@ public class ThemeDetailActivity extends PDDBaseFragmentActivity implements View
                             }
                             // Item 3 copies the link and returns before any WeChat request is
                             // built.
-                            if(ModuleItem.itemId == 3){
+                            if(item.itemId == 3){
                                 //复制链接
                                 String copyURl = "";
                                 // Group type "0" selects the multi-group URLs and any other value
@@ -203,10 +202,10 @@ public class ThemeDetailActivity extends PDDBaseFragmentActivity implements View
                             req.message = msg;
                             // Item 1 sends to a WeChat chat and item 2 to Moments. Any other id
                             // leaves the scene at the request's default.
-                            if(ModuleItem.itemId == 1){
+                            if(item.itemId == 1){
                                 req.scene = SendMessageToWX.Req.WXSceneSession;
                             }
-                            else if(ModuleItem.itemId == 2){
+                            else if(item.itemId == 2){
                                 req.scene = SendMessageToWX.Req.WXSceneTimeline;
                             }
                             WXAPIManager.getInstance().getAPI().sendReq(req);
