@@ -62,7 +62,7 @@ public abstract class LinearListFragment extends RecyclerListFragment implements
             // With no children there is no last view to inspect, so the bottom check is skipped.
             if (layoutManager.getChildCount() > 0) {
                 // 获取最后一个子View的adapter position
-                int lastVisibleItemPosition = layoutManager.getItemCount();
+                int itemCount = layoutManager.getItemCount();
                 int lastCompletelyVisibleItemPosition = ((RecyclerView.LayoutParams) layoutManager
                         .getChildAt(layoutManager.getChildCount() - 1)
                         .getLayoutParams()).getViewAdapterPosition();
@@ -70,7 +70,7 @@ public abstract class LinearListFragment extends RecyclerListFragment implements
                 // reaches position 19 and mLastPosition becomes 19, so later state changes at the
                 // bottom do not call it again until that position changes.
                 if (mLastPosition != lastCompletelyVisibleItemPosition &&
-                        lastCompletelyVisibleItemPosition == lastVisibleItemPosition - 1) {
+                        lastCompletelyVisibleItemPosition == itemCount - 1) {
                     loadMore();
                 }
 
