@@ -170,7 +170,7 @@ public class DetailActivity extends PDDBaseActivity implements View.OnClickListe
                 sysPercent = Double.parseDouble(percent);
             }
 
-            String rateStr=df.format( ((double)goodModel.getPromotion_rate()/1000.00)*((double)(goodModel.getMin_group_price()-goodModel.getCoupon_discount())/100.00)*sysPercent);
+            String rateStr=df.format( ((double)goodModel.getPromotion_rate()/1000.00)*((goodModel.getMin_group_price()-goodModel.getCoupon_discount())/100.00)*sysPercent);
             String strValue = rateStr.substring(0,rateStr.indexOf(".")+3);
             tvFenxiangzhuan.setText(getString(R.string.money_sharecanget, strValue));
             tvFanli.setText(getString(R.string.money_fanli,  strValue));
