@@ -136,7 +136,7 @@ public class MyteamFragment extends LinearListFragment implements IMyteamContrac
             this.data = result;
             this.tvMemberName.setText(data.getTitle());
             this.tvCommissionLable.setText(data.getSub_title());
-            memberAvatar.setType(1).setSource(data.getIcon(),data.getTitle());
+            memberAvatar.setType(AvatarView.SMALL).setSource(data.getIcon(),data.getTitle());
 
         }
     }
