@@ -415,7 +415,7 @@ public class DetailActivity extends PDDBaseActivity implements View.OnClickListe
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            String bid = "";
+            String goodsId = "";
             if (url.indexOf("pinduoduo://") != -1) {
 
                 return true;
@@ -423,10 +423,10 @@ public class DetailActivity extends PDDBaseActivity implements View.OnClickListe
             } else if(url.indexOf("goods.html?") != -1 || url.indexOf("goods2.html?")!= -1 ||url.indexOf("bargains.example/wap/common/goods_detail.html?")!= -1 ) {
 
                 Map<String, String> paramsMap = PDDConfigureManager.getInstance().getMapFromURL(url);
-                bid = paramsMap.get("goods_id");
+                goodsId = paramsMap.get("goods_id");
 
-                if(bid != null) {
-                    if(bid.equals(good_id) && good_id.length()>0) {
+                if(goodsId != null) {
+                    if(goodsId.equals(good_id) && good_id.length()>0) {
 
                         return false;
 

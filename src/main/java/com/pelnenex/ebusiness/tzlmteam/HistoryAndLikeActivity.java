@@ -39,8 +39,8 @@ public class HistoryAndLikeActivity extends PDDBaseActivity implements View.OnCl
         TextView tv = (TextView)  this.findViewById(R.id.top_title);
 
         Intent intent = this.getIntent();
-        String theTitle = intent.getStringExtra("type");
-        if(theTitle.equals("zuji")) {
+        String type = intent.getStringExtra("type");
+        if(type.equals("zuji")) {
             tv.setText("我的足迹");
             this.listData = PDDHistoryManager.getInstance().getHistoryList();
             showtype=1;

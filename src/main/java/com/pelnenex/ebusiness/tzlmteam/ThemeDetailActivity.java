@@ -62,12 +62,12 @@ public class ThemeDetailActivity extends PDDBaseFragmentActivity implements View
         // -1 stands for a missing id or goods count.
         themeId = mIntent.getLongExtra("themeId",-1);
         themeGoodsNum = mIntent.getLongExtra("themeGoodsNum",-1);
-        ThemeModel inport = new ThemeModel();
-        inport.setGoods_num(themeGoodsNum);inport.setId(themeId);inport.setImage_url(themeImg);inport.setName(themeName);
-        inport.setGoods_num(themeGoodsNum);
+        ThemeModel themeModel = new ThemeModel();
+        themeModel.setGoods_num(themeGoodsNum);themeModel.setId(themeId);themeModel.setImage_url(themeImg);themeModel.setName(themeName);
+        themeModel.setGoods_num(themeGoodsNum);
         // The fragment gets the theme fields as a ThemeModel assembled from the intent extras. It
         // replaces at once any fragment restored from a saved state, which would have none.
-        themeDetailFragment = new ThemeDetailFragement(inport);
+        themeDetailFragment = new ThemeDetailFragement(themeModel);
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transation = fm.beginTransaction();
