@@ -198,7 +198,7 @@ public class DetailActivity extends PDDBaseActivity implements View.OnClickListe
 
         if( goodid!= null && goodid.length()>0) {
             //获取详情;
-            CoreNetWorkManager.getInstance().getGoolDetail(String.valueOf(goodid), new CoreNetWorkCallBack() {
+            CoreNetWorkManager.getInstance().getGoolDetail(goodid, new CoreNetWorkCallBack() {
                 @Override
                 public void onFailure(String errorMsg) {
                     super.onFailure(errorMsg);
