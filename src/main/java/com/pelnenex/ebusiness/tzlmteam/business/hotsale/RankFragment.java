@@ -224,10 +224,10 @@ public class RankFragment extends Fragment implements OnRecyclerItemClickListene
             Button btn = btns.get(i);
             if (i == selectIndex) {
                 btn.setTextColor(Color.parseColor("#000000"));
-                btn.setBackgroundColor(0);
+                btn.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 btn.setTextColor(Color.parseColor("#ffffff"));
-                btn.setBackgroundColor(0);
+                btn.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
@@ -542,7 +542,7 @@ public class RankFragment extends Fragment implements OnRecyclerItemClickListene
     }
 
     public void showLoading() {
-        Toast.makeText(getContext(), "加载中", 1).show();
+        Toast.makeText(getContext(), "加载中", Toast.LENGTH_LONG).show();
     }
 
     public void showLoadingError() {
