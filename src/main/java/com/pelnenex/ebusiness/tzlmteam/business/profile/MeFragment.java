@@ -394,7 +394,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 tvUserName.setText("小可爱");
 
             if (accountModel.getWechat() != null && !StringUtils.isEmpty(accountModel.getWechat().getHeadimgurl()))
-                usrAvatar.setType(0)
+                usrAvatar.setType(AvatarView.BIG)
                         .setSource(accountModel.getWechat().getHeadimgurl(), "头像",
                                 getResources().getColor(R.color.color_jrmb_white_40),
                                 DipToPx.dip2px(getContext(), 1));
