@@ -470,21 +470,21 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             // A null or non-numeric field throws here, and the catch resets all four amounts to
             // the default. If that happens, the friends tip below is not reached and keeps its
             // previous text.
-            double temp_1 = Double.parseDouble(incomeModel.getShenhezhong());
-            double temp_2 = Double.parseDouble(incomeModel.getFrienddraw());
-            double temp_3 = Double.parseDouble(incomeModel.getYitixian());
-            double temp_4 = Double.parseDouble(incomeModel.getKetixian());
+            double shenhezhong = Double.parseDouble(incomeModel.getShenhezhong());
+            double frienddraw = Double.parseDouble(incomeModel.getFrienddraw());
+            double yitixian = Double.parseDouble(incomeModel.getYitixian());
+            double ketixian = Double.parseDouble(incomeModel.getKetixian());
             String friends = incomeModel.getFriendscount();
             tvme_frirend_darw_tip.setText("下级抽佣" + "(" + friends + "人)");
             // Always two decimals: 12.5 shows as "12.50" and 3.456 as "3.46".
             DecimalFormat df = new DecimalFormat("0.00");
             //保留两位小数
-            tvReadytoCount.setText(df.format(temp_1));
-            tvFriendMoney.setText(df.format(temp_2));
-            tvHistoryMoney.setText(df.format(temp_3));
-            tvCanWithdraw.setText(df.format(temp_4));
+            tvReadytoCount.setText(df.format(shenhezhong));
+            tvFriendMoney.setText(df.format(frienddraw));
+            tvHistoryMoney.setText(df.format(yitixian));
+            tvCanWithdraw.setText(df.format(ketixian));
 
-            Log.e(TAG, "now " + " setIncome info success" + temp_4);
+            Log.e(TAG, "now " + " setIncome info success" + ketixian);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "now " + " setIncome info error" + e.getLocalizedMessage());
