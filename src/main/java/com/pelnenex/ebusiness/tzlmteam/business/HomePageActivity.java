@@ -76,7 +76,7 @@ public class HomePageActivity extends PDDBaseFragmentActivity {
                         // only when the server version number is higher than the installed version
                         // code.
                         if (response.getData().getUpdateInfo() != null){
-                            HashMap mAppInfo = (HashMap) response.getData().getUpdateInfo().get("Android");
+                            HashMap mAppInfo = response.getData().getUpdateInfo().get("Android");
 
                             Log.e("checkoupdate", mAppInfo.toString());
                             String info = (String) mAppInfo.get("info");
