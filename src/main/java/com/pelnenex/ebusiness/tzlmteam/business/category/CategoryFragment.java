@@ -99,9 +99,9 @@ public class CategoryFragment extends Fragment implements CategoryDataManager.Fe
             manager.setOrientation(RecyclerView.VERTICAL);
             mCategoryRecyclerView.setLayoutManager(manager);
 
-            LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
-            layoutManager2.setOrientation(RecyclerView.VERTICAL);
-            mDetailCategoryRecyclerView.setLayoutManager(layoutManager2);
+            LinearLayoutManager detailLayoutManager = new LinearLayoutManager(getContext());
+            detailLayoutManager.setOrientation(RecyclerView.VERTICAL);
+            mDetailCategoryRecyclerView.setLayoutManager(detailLayoutManager);
             mDetailCategoryRecyclerView.addOnScrollListener(mScrollListener);
 
             if (categoryDataManager == null) {
