@@ -97,12 +97,12 @@ public class JumpingDialog extends Dialog {
                     }
 
                     @Override
-                    public void onNext(Long l) {
+                    public void onNext(Long tick) {
                         try {
                             if (mUIHandler!=null){
                                 Message msg = new Message();
                                 msg.what = 1;
-                                msg.obj = String.valueOf(timeToWait - l);
+                                msg.obj = String.valueOf(timeToWait - tick);
                                 mUIHandler.sendMessage(msg);
                             }
                         }catch (Exception e){
