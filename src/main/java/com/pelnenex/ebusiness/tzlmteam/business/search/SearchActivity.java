@@ -53,27 +53,26 @@ public class SearchActivity extends PDDBaseActivity {
     private void initView() {
         this.mGridView = findViewById(R.id.gridView);
         this.titleTextView = findViewById(R.id.top_title);
-        View viewById = findViewById(R.id.btnBack);
-        viewById.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SearchActivity.this.finish();
             }
         });
 
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes listData, the same list the adapter displays, so a tap maps to
                 // the item shown.
                 GoodsModel goodsModel = SearchActivity.this.listData.get(position);
                 String jsonStr = new Gson().toJson(goodsModel);
-                Intent Intent = new Intent(SearchActivity.this, DetailActivity.class);
+                Intent intent = new Intent(SearchActivity.this, DetailActivity.class);
                 // The id is always passed. The whole model also goes along as JSON under
                 // "goods_json".
-                Intent.putExtra("goods_id", String.valueOf(goodsModel.getGoods_id()));
+                intent.putExtra("goods_id", String.valueOf(goodsModel.getGoods_id()));
                 if (jsonStr != null) {
-                    Intent.putExtra("goods_json", jsonStr);
+                    intent.putExtra("goods_json", jsonStr);
                 }
-                SearchActivity.this.startActivity(Intent);
+                SearchActivity.this.startActivity(intent);
             }
         });
         mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -160,8 +159,8 @@ public class SearchActivity extends PDDBaseActivity {
      * this value. A failure sets the field back to the page before this one, so it is asked for
      * again.
      */
-    private void searchGoodsWithPage(final int page, final HashMap<String, String> map2) {
-        CoreNetWorkManager.getInstance().searchGoods(map2, String.valueOf(page), new CoreNetWorkCallBack() {
+    private void searchGoodsWithPage(final int page, final HashMap<String, String> params) {
+        CoreNetWorkManager.getInstance().searchGoods(params, String.valueOf(page), new CoreNetWorkCallBack() {
             @Override
             public void onFailure(String err) {
                 super.onFailure(err);
@@ -178,18 +177,18 @@ public class SearchActivity extends PDDBaseActivity {
             public void onResponse(String json_str) {
                 super.onResponse(json_str);
                 Gson gson = new Gson();
-                ArrayList<GoodsModel> arrayList = new ArrayList<>();
+                ArrayList<GoodsModel> goodsList = new ArrayList<>();
                 // Expects {"goods_search_response": {"goods_list": [...]}}. A missing object or
                 // array leaves the batch empty, and an empty batch still appends nothing and ends
                 // loading.
-                JsonObject asJsonObject = new JsonParser().parse(json_str).getAsJsonObject();
-                JsonObject asJsonObject2 = asJsonObject.getAsJsonObject("goods_search_response");
-                if (asJsonObject2 != null) {
-                    JsonArray asJsonArray = asJsonObject2.getAsJsonArray("goods_list");
-                    if (asJsonArray != null) {
-                        Iterator<JsonElement> it = asJsonArray.iterator();
+                JsonObject jsonRoot = new JsonParser().parse(json_str).getAsJsonObject();
+                JsonObject jsonRsp = jsonRoot.getAsJsonObject("goods_search_response");
+                if (jsonRsp != null) {
+                    JsonArray jsonArray = jsonRsp.getAsJsonArray("goods_list");
+                    if (jsonArray != null) {
+                        Iterator<JsonElement> it = jsonArray.iterator();
                         while (it.hasNext()) {
-                            arrayList.add(gson.fromJson(it.next(), new TypeToken<GoodsModel>() {
+                            goodsList.add(gson.fromJson(it.next(), new TypeToken<GoodsModel>() {
                             }.getType()));
                         }
                     }
@@ -203,7 +202,7 @@ public class SearchActivity extends PDDBaseActivity {
                             listData.clear();
                             mGridView.smoothScrollToPosition(0);
                         }
-                        listData.addAll(arrayList);
+                        listData.addAll(goodsList);
                         // Loading ends only once the adapter has the new list, so the next scroll
                         // can fetch again.
                         isLoading = false;
