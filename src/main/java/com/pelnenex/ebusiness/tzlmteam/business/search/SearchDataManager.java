@@ -42,15 +42,15 @@ public class SearchDataManager {
             public void onResponse(String json_str) {
                 super.onResponse(json_str);
                 Gson gson = new Gson();
-                ArrayList<GoodsModel> arrayList = new ArrayList<>();
-                JsonObject asJsonObject = new JsonParser().parse(json_str).getAsJsonObject();
-                JsonObject asJsonObject2 = asJsonObject.getAsJsonObject("goods_search_response");
-                if (asJsonObject2 != null) {
-                    JsonArray asJsonArray = asJsonObject2.getAsJsonArray("goods_list");
-                    if (asJsonArray != null) {
-                        Iterator<JsonElement> it = asJsonArray.iterator();
+                ArrayList<GoodsModel> goodsList = new ArrayList<>();
+                JsonObject jsonRoot = new JsonParser().parse(json_str).getAsJsonObject();
+                JsonObject jsonRsp = jsonRoot.getAsJsonObject("goods_search_response");
+                if (jsonRsp != null) {
+                    JsonArray jsonArray = jsonRsp.getAsJsonArray("goods_list");
+                    if (jsonArray != null) {
+                        Iterator<JsonElement> it = jsonArray.iterator();
                         while (it.hasNext()) {
-                            arrayList.add(gson.fromJson(it.next(), new TypeToken<GoodsModel>() {
+                            goodsList.add(gson.fromJson(it.next(), new TypeToken<GoodsModel>() {
                             }.getType()));
                         }
                     }
@@ -59,7 +59,7 @@ public class SearchDataManager {
                 // With no callback set, the results are dropped. The callback runs on whichever
                 // thread delivers onResponse.
                 if (SearchDataManager.this.callback != null) {
-                    SearchDataManager.this.callback.onSearchCallback(arrayList);
+                    SearchDataManager.this.callback.onSearchCallback(goodsList);
                 }
             }
         });
