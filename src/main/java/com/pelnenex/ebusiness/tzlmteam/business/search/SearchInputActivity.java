@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -72,8 +72,8 @@ public class SearchInputActivity extends PDDBaseActivity {
                     // falls through to keyword search.
                     if (keyword.startsWith("http")){
                         Toast.makeText(SearchInputActivity.this,"发现商品，跳转到详情页",Toast.LENGTH_SHORT).show();
-                        Uri parse = Uri.parse(keyword);
-                        String goodsID = parse.getQueryParameter("goods_id");
+                        Uri uri = Uri.parse(keyword);
+                        String goodsID = uri.getQueryParameter("goods_id");
                         if (goodsID != null && goodsID.length() > 0){
                             Intent intent = new Intent(SearchInputActivity.this, DetailActivity.class);
                             intent.putExtra("goods_id", goodsID);
@@ -106,20 +106,20 @@ public class SearchInputActivity extends PDDBaseActivity {
 
         findViewById(R.id.searchTextView).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String obj = editText.getText().toString().trim();
-                if (TextUtils.isEmpty(obj)) {
+                String keyword = editText.getText().toString().trim();
+                if (TextUtils.isEmpty(keyword)) {
                     return;
                 }
-                if (isNumeric(obj)){
+                if (isNumeric(keyword)){
                     Toast.makeText(SearchInputActivity.this,"发现商品，跳转到详情页",Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(SearchInputActivity.this, DetailActivity.class);
-                    intent.putExtra("goods_id", obj.trim());
+                    intent.putExtra("goods_id", keyword.trim());
                     SearchInputActivity.this.startActivity(intent);
                     return;
                 }
-                if (obj.startsWith("http")){
-                    Uri parse = Uri.parse(obj);
-                    String goodsID = parse.getQueryParameter("goods_id");
+                if (keyword.startsWith("http")){
+                    Uri uri = Uri.parse(keyword);
+                    String goodsID = uri.getQueryParameter("goods_id");
                     if (goodsID != null && goodsID.length() > 0){
                         Toast.makeText(SearchInputActivity.this,"发现商品，跳转到详情页",Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(SearchInputActivity.this, DetailActivity.class);
@@ -128,7 +128,7 @@ public class SearchInputActivity extends PDDBaseActivity {
                         return;
                     }
                 }
-                String keyUrl = "pyyhh://categorydetail?opt_id=-1&keyword=" + Uri.encode(obj);
+                String keyUrl = "pyyhh://categorydetail?opt_id=-1&keyword=" + Uri.encode(keyword);
                 Intent intent = new Intent(SearchInputActivity.this, SearchActivity.class);
                 intent.putExtra("url", keyUrl);
                 SearchInputActivity.this.startActivity(intent);
@@ -146,7 +146,6 @@ public class SearchInputActivity extends PDDBaseActivity {
         this.editText.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) this.editText.getContext().getSystemService(INPUT_METHOD_SERVICE);
         inputManager.showSoftInput(this.editText, 0);
-        Window window = this.getWindow();
-        window.setSoftInputMode(5);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 }
