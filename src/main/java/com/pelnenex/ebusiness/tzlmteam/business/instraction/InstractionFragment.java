@@ -48,7 +48,7 @@ public class InstractionFragment extends Fragment implements SwipeRefreshLayout.
         ivBack = view.findViewById(R.id.btnBack);
         ivMore = view.findViewById(R.id.btnmore);
         tvTitle = view.findViewById(R.id.top_title);
-        mRefreshlayout = (SwipeRefreshLayout) view.findViewById(R.id.fragmentintro_refresh);
+        mRefreshlayout = view.findViewById(R.id.fragmentintro_refresh);
         mRefreshlayout.setOnRefreshListener(this);
         return view;
     }

@@ -83,7 +83,7 @@ public class ThemeDetailFragement extends PDDBaseFragement implements OnRecycler
             themeMode = new Gson().fromJson(getArguments().getString("theme"), ThemeModel.class);
         }
         //gridview
-        gridView = (HeaderGridView) contentView.findViewById(R.id.good_gridview);//显示内容列表
+        gridView = contentView.findViewById(R.id.good_gridview);//显示内容列表
         mHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.theme_head_layout, gridView, false);
         // The header is added as not selectable, so tapping it does not open anything.
         gridView.addHeaderView(mHeaderView, null, false);
@@ -92,7 +92,7 @@ public class ThemeDetailFragement extends PDDBaseFragement implements OnRecycler
         gridView.setAdapter(gridAdapter);//内容适配器
 
 
-        swipeRefreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.gank_swipe_refresh_layout);
+        swipeRefreshLayout = contentView.findViewById(R.id.gank_swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
@@ -104,7 +104,7 @@ public class ThemeDetailFragement extends PDDBaseFragement implements OnRecycler
             }
         });
 
-        thmeheaderimageView = (ImageView) mHeaderView.findViewById(R.id.img_themDetailHeader);
+        thmeheaderimageView = mHeaderView.findViewById(R.id.img_themDetailHeader);
         // getImage_url() must not be null because length() is called on it. An empty URL skips
         // Glide and leaves the header image as laid out.
         if (themeMode.getImage_url().length() > 0&&thmeheaderimageView!=null) {

@@ -59,7 +59,7 @@ public class ThemeFragment extends Fragment implements OnRecyclerItemClickListen
     public void initViews() {
 
         // RecyclerView setting
-        mRecyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
+        mRecyclerView = contentView.findViewById(R.id.recyclerView);
         // A span count of 1 gives one theme per row.
         gridmanager = new GridLayoutManager(getActivity(), 1);
         mRecyclerView.setLayoutManager(gridmanager);
@@ -69,7 +69,7 @@ public class ThemeFragment extends Fragment implements OnRecyclerItemClickListen
         mAdapter.setItemClickListener(this);
 
         //swipreResh
-        swipeRefreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.gank_swipe_refresh_layout);
+        swipeRefreshLayout = contentView.findViewById(R.id.gank_swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override

@@ -65,8 +65,8 @@ public class ThemeRecyclerViewAdapter extends RecyclerView.Adapter<ThemeRecycler
 
         ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.img_themDetailHeader);
-            nameTextView = (TextView) itemView.findViewById(R.id.themeHeader);
+            imageView = itemView.findViewById(R.id.img_themDetailHeader);
+            nameTextView = itemView.findViewById(R.id.themeHeader);
         }
     }
 }
