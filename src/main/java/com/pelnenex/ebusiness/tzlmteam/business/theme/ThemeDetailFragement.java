@@ -129,14 +129,14 @@ public class ThemeDetailFragement extends PDDBaseFragement implements OnRecycler
                 GoodsModel selectGoodsModel = listData.get((int) id);
                 Gson gson = new Gson();
                 String selectGoodjsonStr = gson.toJson(selectGoodsModel);
-                Intent i = new Intent(getActivity(), DetailActivity.class);
+                Intent intent = new Intent(getActivity(), DetailActivity.class);
                 // goods_id is passed as a String. The whole model is also passed as JSON under
                 // goods_json.
-                i.putExtra("goods_id", String.valueOf(selectGoodsModel.getGoods_id()));
+                intent.putExtra("goods_id", String.valueOf(selectGoodsModel.getGoods_id()));
                 if (selectGoodjsonStr != null) {
-                    i.putExtra("goods_json", selectGoodjsonStr);
+                    intent.putExtra("goods_json", selectGoodjsonStr);
                 }
-                startActivity(i);
+                startActivity(intent);
             }
         });
     }

@@ -194,14 +194,14 @@ public class ThemeFragment extends Fragment implements OnRecyclerItemClickListen
 
     @Override
     public void onRecyclerItemClick(int position) {
-        Intent i = new Intent(getActivity(), ThemeDetailActivity.class);
+        Intent intent = new Intent(getActivity(), ThemeDetailActivity.class);
         // position is taken directly as an index into listData, the adapter's list.
         ThemeModel themModel = listData.get(position);
-        i.putExtra("themeName",themModel.getName());
-        i.putExtra("themeImg",themModel.getImage_url());
-        i.putExtra("themeGoodsNum",themModel.getGoods_num());
-        i.putExtra("themeId",themModel.getId());
+        intent.putExtra("themeName",themModel.getName());
+        intent.putExtra("themeImg",themModel.getImage_url());
+        intent.putExtra("themeGoodsNum",themModel.getGoods_num());
+        intent.putExtra("themeId",themModel.getId());
 
-        startActivity(i);
+        startActivity(intent);
     }
 }
