@@ -131,11 +131,11 @@ public class InstractionFragment extends Fragment implements SwipeRefreshLayout.
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            String url_Header = Uri.parse(url).getScheme();
-            if (TextUtils.isEmpty(url_Header)) {
+            String scheme = Uri.parse(url).getScheme();
+            if (TextUtils.isEmpty(scheme)) {
                 return true;
             }
-            return !(url_Header.equals("http") || url_Header.equals("https"));
+            return !(scheme.equals("http") || scheme.equals("https"));
         }
 
         @Override
