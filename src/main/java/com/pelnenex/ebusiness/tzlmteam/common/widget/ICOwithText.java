@@ -38,8 +38,8 @@ public  class ICOwithText extends LinearLayout {
         item_ICO.setVisibility(visibility_ico);
     }
 
-    public void setItem_ICO(Drawable  visibility_ico) {
-        item_ICO.setImageDrawable(visibility_ico);
+    public void setItem_ICO(Drawable  ico) {
+        item_ICO.setImageDrawable(ico);
     }
 
 
