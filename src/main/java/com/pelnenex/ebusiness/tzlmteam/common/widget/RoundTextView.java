@@ -71,7 +71,7 @@ public class RoundTextView extends TextView {
         Paint.FontMetrics m = mTextPaint.getFontMetrics();
         mTextX = getWidth()/2;
         // vertically center the baseline within the view's own coordinates
-        mTextY = (float) ((getHeight() - m.bottom - m.top) / 2);
+        mTextY = (getHeight() - m.bottom - m.top) / 2;
 
         this.invalidate();
     }
