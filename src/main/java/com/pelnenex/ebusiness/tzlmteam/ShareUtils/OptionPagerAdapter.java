@@ -39,9 +39,9 @@ class OptionPagerAdapter extends PagerAdapter implements View.OnClickListener {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page is its own key, because instantiateItem returns the view itself.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
