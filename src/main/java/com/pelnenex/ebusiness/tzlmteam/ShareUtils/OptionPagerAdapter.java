@@ -57,8 +57,7 @@ class OptionPagerAdapter extends PagerAdapter implements View.OnClickListener {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ViewPager pViewPager = ((ViewPager)container);
-        pViewPager.removeView((View)object);
+        ((ViewPager)container).removeView((View)object);
     }
 
     @Override
