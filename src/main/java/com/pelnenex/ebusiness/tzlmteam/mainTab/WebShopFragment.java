@@ -53,11 +53,11 @@ public class WebShopFragment extends Fragment {
         webView.getSettings().setBuiltInZoomControls(true);
         // Mixed-content and cache settings exist only from these API levels, so older devices keep
         // the WebView defaults.
-        if(Build.VERSION.SDK_INT >= 21 ){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ){
             webView.getSettings().setMixedContentMode(
                     WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE );
         }
-        if(Build.VERSION.SDK_INT>=19){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             // Prefers cached resources even when they are expired and falls back to the network
             // only when nothing is cached.
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
