@@ -87,9 +87,6 @@ public class WebShopFragment extends Fragment {
         {
             webView.goBack();
         }
-        else {
-            String msgname = event.name;
-        }
     }
 
     public void initViews() {
