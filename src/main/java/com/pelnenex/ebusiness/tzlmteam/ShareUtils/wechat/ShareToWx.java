@@ -83,8 +83,7 @@ public class ShareToWx {
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imageObject;
 
-        Bitmap tick = null;
-        tick = BitmapFactory.decodeResource(MyApplication.getContext().getResources(), R.mipmap.ic_launcher);
+        Bitmap tick = BitmapFactory.decodeResource(MyApplication.getContext().getResources(), R.mipmap.ic_launcher);
 
         Bitmap reszieBitmap = null;
         // For chat, a scaled copy of the shared image is the thumbnail, scaled with
