@@ -166,9 +166,9 @@ public class AvatarView extends FrameLayout {
     /**
      * This loads through Glide and ignores both the type and the target size.
      */
-    public AvatarView setSource(Bitmap mImg) {
+    public AvatarView setSource(Bitmap bitmap) {
         Picasso.with(getContext()).cancelRequest(avatarIv);
-        Glide.with(getContext()).asBitmap().load(mImg).into(avatarIv);
+        Glide.with(getContext()).asBitmap().load(bitmap).into(avatarIv);
         avatarIv.setVisibility(View.VISIBLE);
         avatarTv.setVisibility(View.GONE);
         return this;
