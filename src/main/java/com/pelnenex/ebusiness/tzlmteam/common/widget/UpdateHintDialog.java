@@ -18,7 +18,7 @@ public class UpdateHintDialog extends Dialog implements View.OnClickListener{
 
     Button btn_update_close,btn_goUpdate;
     TextView tv_newFeature,tv_newversion;
-    Context mcontent;
+    Context mContext;
 
     //创建对话框
     public UpdateHintDialog(Context context,String updateTitle,String updateInfo) {
@@ -27,7 +27,7 @@ public class UpdateHintDialog extends Dialog implements View.OnClickListener{
         setContentView(R.layout.dialog_update_info);
         // Touching outside does not close it.
         setCanceledOnTouchOutside(false);
-        mcontent = context;
+        mContext = context;
         this.btn_update_close = (Button) findViewById(R.id.btn_update_close);
         this.btn_goUpdate = (Button) findViewById(R.id.btn_goUpdate);
         this.tv_newFeature = (TextView) findViewById(R.id.tv_updateInfo);
@@ -47,7 +47,7 @@ public class UpdateHintDialog extends Dialog implements View.OnClickListener{
             // Opens the update address in whatever app handles the link, then closes the dialog.
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("http://www.update.example"));
-            mcontent.startActivity(intent);
+            mContext.startActivity(intent);
             this.dismiss();
         }
     }
