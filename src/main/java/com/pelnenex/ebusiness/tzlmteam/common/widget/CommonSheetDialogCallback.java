@@ -11,7 +11,7 @@ public abstract class CommonSheetDialogCallback {
         Log.d("", "onFailure: " + msg);
     }
 
-    public void ChooseIndex(int tag) {
+    public void ChooseIndex(int index) {
 
     }
 }
