@@ -1,7 +1,6 @@
 package com.pelnenex.ebusiness.tzlmteam;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -39,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginTest {
 
     static Intent nextStarted() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** WeChat's reply to a login request as the stand-in sends it, carrying the given code. */
