@@ -105,7 +105,7 @@ public class DetailActivity extends PDDBaseActivity implements View.OnClickListe
             barLayout.setVisibility(View.VISIBLE);
         }
 
-        webView = (WebView)this.findViewById(R.id.detailwebview);
+        webView = this.findViewById(R.id.detailwebview);
         webView.setWebViewClient(new MyDetailWebViewClient());
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);
@@ -281,7 +281,7 @@ public class DetailActivity extends PDDBaseActivity implements View.OnClickListe
     }
 
     public void setTitle(String title) {
-        TextView tv = (TextView)this.findViewById(R.id.top_title);
+        TextView tv = this.findViewById(R.id.top_title);
         tv.setText(title);
     }
 

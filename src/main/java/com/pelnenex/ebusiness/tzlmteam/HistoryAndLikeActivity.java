@@ -36,7 +36,7 @@ public class HistoryAndLikeActivity extends PDDBaseActivity implements View.OnCl
         StatusBarUtil.setActivityTranslucentStatus(this);
         this.findViewById(R.id.btnBack).setOnClickListener(this);
         this.findViewById(R.id.btnmore).setOnClickListener(this);
-        TextView tv = (TextView)  this.findViewById(R.id.top_title);
+        TextView tv = this.findViewById(R.id.top_title);
 
         Intent intent = this.getIntent();
         String type = intent.getStringExtra("type");
@@ -49,8 +49,8 @@ public class HistoryAndLikeActivity extends PDDBaseActivity implements View.OnCl
             this.listData = PDDLikeManager.getInstance().getLikeList();
             showtype=0;
         }
-        hiostry_noDataLayout = (RelativeLayout)this.findViewById(R.id.hiostry_noDataLayout);
-        mRecyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
+        hiostry_noDataLayout = this.findViewById(R.id.hiostry_noDataLayout);
+        mRecyclerView = this.findViewById(R.id.recyclerView);
         gridmanager = new GridLayoutManager(this,1);
         mRecyclerView.setLayoutManager(gridmanager);
         mAdapter = new GoodsStyleBdapter(listData);

@@ -52,51 +52,51 @@ public class SettingsActivity extends PDDBaseActivity implements View.OnClickLis
      * lookup on the activity would return the first matching view in the whole layout.
      */
     void initView(){
-        cell_fenxiang = (LinearLayout)findViewById(R.id.me_cell_fenxiang);
-        cell_lingquanzhinan = (LinearLayout)findViewById(R.id.me_cell_lingquanzhinan);
-        cell_guanyu = (LinearLayout) findViewById(R.id.me_cell_guanyu);
-        cell_tuanType = (LinearLayout) findViewById(R.id.me_cell_tuantype);
-        cell_OpenType = (LinearLayout)findViewById(R.id.me_cell_opentype);
-        fenxiang_img = (ImageView)cell_fenxiang.findViewById(R.id.item_cell_img);lingquan_img = (ImageView)cell_lingquanzhinan.findViewById(R.id.item_cell_img);
-        guanyu_img = (ImageView)cell_guanyu.findViewById(R.id.item_cell_img);
+        cell_fenxiang = findViewById(R.id.me_cell_fenxiang);
+        cell_lingquanzhinan = findViewById(R.id.me_cell_lingquanzhinan);
+        cell_guanyu = findViewById(R.id.me_cell_guanyu);
+        cell_tuanType = findViewById(R.id.me_cell_tuantype);
+        cell_OpenType = findViewById(R.id.me_cell_opentype);
+        fenxiang_img = cell_fenxiang.findViewById(R.id.item_cell_img);lingquan_img = cell_lingquanzhinan.findViewById(R.id.item_cell_img);
+        guanyu_img = cell_guanyu.findViewById(R.id.item_cell_img);
         fenxiang_img.setImageDrawable(getResources().getDrawable(R.mipmap.pdd_share));
         lingquan_img.setImageDrawable(getResources().getDrawable(R.mipmap.pdd_zhinan));
         guanyu_img.setImageDrawable(getResources().getDrawable(R.mipmap.pddhongbao));
-        TextView tvtext = (TextView)cell_lingquanzhinan.findViewById(R.id.me_cell_text);
+        TextView tvtext = cell_lingquanzhinan.findViewById(R.id.me_cell_text);
         tvtext.setText(getString(R.string.lingjuanzhinan));
-        tvtext = (TextView)cell_fenxiang.findViewById(R.id.me_cell_text);
+        tvtext = cell_fenxiang.findViewById(R.id.me_cell_text);
         tvtext.setText(getString(R.string.fenxiang));
-        tvtext = (TextView)cell_guanyu.findViewById(R.id.me_cell_text);
+        tvtext = cell_guanyu.findViewById(R.id.me_cell_text);
         tvtext.setText(getString(R.string.about));
 
         // The labels are set to their defaults first. They are only replaced below when the stored
         // value is exactly "1".
-        tvtext = (TextView)cell_tuanType.findViewById(R.id.me_cell_text);
+        tvtext = cell_tuanType.findViewById(R.id.me_cell_text);
         tvtext.setText("成团类型");
-        tvtext = (TextView)cell_tuanType.findViewById(R.id.me_cell_text_detail);
+        tvtext = cell_tuanType.findViewById(R.id.me_cell_text_detail);
         tvtext.setText("多人团");
 
-        tvtext = (TextView)cell_OpenType.findViewById(R.id.me_cell_text);
+        tvtext = cell_OpenType.findViewById(R.id.me_cell_text);
         tvtext.setText("链接打开方式");
-        tvtext = (TextView)cell_OpenType.findViewById(R.id.me_cell_text_detail);
+        tvtext = cell_OpenType.findViewById(R.id.me_cell_text_detail);
         tvtext.setText("普通网页");
 
         // Only "1" shows 单人团. A stored "0", or any other value, keeps the 多人团 default.
         if(AppDataKeeper.getInstance().getTuanType().equals("1")){
-            tvtext = (TextView)cell_tuanType.findViewById(R.id.me_cell_text_detail);
+            tvtext = cell_tuanType.findViewById(R.id.me_cell_text_detail);
             tvtext.setText("单人团");
         }
 
         if(AppDataKeeper.getInstance().getLinkType().equals("1")){
-            tvtext = (TextView)cell_OpenType.findViewById(R.id.me_cell_text_detail);
+            tvtext = cell_OpenType.findViewById(R.id.me_cell_text_detail);
             tvtext.setText("拼多多APP");
         }
 
-        back_btn = (ImageView) findViewById(R.id.btnBack);
+        back_btn = findViewById(R.id.btnBack);
         findViewById(R.id.btnmore).setVisibility(View.GONE);
-        tvtext = (TextView)findViewById(R.id.top_title);
+        tvtext = findViewById(R.id.top_title);
         tvtext.setText("系统设置");
-        btn_logout = (TextView) findViewById(R.id.settings_logout);
+        btn_logout = findViewById(R.id.settings_logout);
 
         cell_lingquanzhinan.setOnClickListener(this);
         cell_fenxiang.setOnClickListener(this);
@@ -162,12 +162,12 @@ public class SettingsActivity extends PDDBaseActivity implements View.OnClickLis
                     super.ChooseIndex(index);
                     //选择了某一项
                     if(index == 0){
-                        TextView tvtext = (TextView)cell_tuanType.findViewById(R.id.me_cell_text_detail);
+                        TextView tvtext = cell_tuanType.findViewById(R.id.me_cell_text_detail);
                         tvtext.setText("多人团");
                         AppDataKeeper.getInstance().saveTuanType("0");
                     }
                     else{
-                        TextView tvtext = (TextView)cell_tuanType.findViewById(R.id.me_cell_text_detail);
+                        TextView tvtext = cell_tuanType.findViewById(R.id.me_cell_text_detail);
                         tvtext.setText("单人团");
                         AppDataKeeper.getInstance().saveTuanType("1");
                     }
@@ -195,12 +195,12 @@ public class SettingsActivity extends PDDBaseActivity implements View.OnClickLis
                     super.ChooseIndex(index);
                     //选择了某一项
                     if(index == 0){
-                        TextView tvtext = (TextView)cell_OpenType.findViewById(R.id.me_cell_text_detail);
+                        TextView tvtext = cell_OpenType.findViewById(R.id.me_cell_text_detail);
                         tvtext.setText("普通网页");
                         AppDataKeeper.getInstance().saveLinkType("0");
                     }
                     else{
-                        TextView tvtext = (TextView)cell_OpenType.findViewById(R.id.me_cell_text_detail);
+                        TextView tvtext = cell_OpenType.findViewById(R.id.me_cell_text_detail);
                         tvtext.setText("拼多多APP");
                         AppDataKeeper.getInstance().saveLinkType("1");
                     }

@@ -76,7 +76,7 @@ public class ThemeDetailActivity extends PDDBaseFragmentActivity implements View
         transation.commitNow();
 
         //设置标题
-        TextView tvTitle = (TextView)findViewById(R.id.top_title);
+        TextView tvTitle = findViewById(R.id.top_title);
         tvTitle.setText("详情");
 
         findViewById(R.id.btnBack).setOnClickListener(this);

@@ -25,7 +25,7 @@ public abstract class LinearListFragment extends RecyclerListFragment implements
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // mRefreshLayout is assigned before the scroll listener is attached because onScrolled
         // reads it.
-        mRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
+        mRefreshLayout = view.findViewById(R.id.refresh_layout);
         mRefreshLayout.setOnRefreshListener(this);
         super.onViewCreated(view, savedInstanceState);
         getRecyclerView().addOnScrollListener(mScrollListener);

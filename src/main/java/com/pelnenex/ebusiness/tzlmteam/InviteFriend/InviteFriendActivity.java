@@ -46,12 +46,12 @@ public class InviteFriendActivity extends Activity{
         setTitle("永久下级说明");
     }
     public void setTitle(String title) {
-        TextView tvTitle = (TextView) findViewById(R.id.top_title);
+        TextView tvTitle = findViewById(R.id.top_title);
         tvTitle.setText(title);
     }
 @SuppressLint("WrongViewCast")
     void initView() {
-        webView = (WebView) findViewById(R.id.mainwebview);
+        webView = findViewById(R.id.mainwebview);
         String sharePhp = "http://www.invite-share.example/forshare/erjiinfo.html?sharetoken=";
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(sharePhp);
@@ -76,7 +76,7 @@ public class InviteFriendActivity extends Activity{
         webSettings.setDisplayZoomControls(false);
         // 加载一个网页
         webView.loadUrl(url);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         if (btnBack != null) {
             btnBack.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -86,7 +86,7 @@ public class InviteFriendActivity extends Activity{
             });
         }
 
-        tv_sharetosession = (TextView) findViewById(R.id.erji_shareto_session);
+        tv_sharetosession = findViewById(R.id.erji_shareto_session);
         if (tv_sharetosession != null){
             tv_sharetosession.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -96,7 +96,7 @@ public class InviteFriendActivity extends Activity{
             });
         }
 
-        tv_sharetotimeline =(TextView) findViewById(R.id.erji_shareto_timeline);
+        tv_sharetotimeline =findViewById(R.id.erji_shareto_timeline);
         if (tv_sharetotimeline != null) {
             tv_sharetotimeline.setOnClickListener(new View.OnClickListener() {
                 @Override

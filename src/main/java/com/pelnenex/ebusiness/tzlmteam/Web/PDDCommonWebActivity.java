@@ -28,7 +28,7 @@ public class PDDCommonWebActivity extends PDDBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_web);
 
-        tvTitle = (TextView) findViewById(R.id.top_title);
+        tvTitle = findViewById(R.id.top_title);
         String title = getIntent().getStringExtra("title");
         hasTitle = !StringUtils.isEmpty(title);
         if (hasTitle) {
@@ -42,8 +42,8 @@ public class PDDCommonWebActivity extends PDDBaseActivity {
             }
         });
 
-        webProgress = (ProgressBar) findViewById(R.id.webProgress);
-        webView = (WebView) findViewById(R.id.commonwebview);
+        webProgress = findViewById(R.id.webProgress);
+        webView = findViewById(R.id.commonwebview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {

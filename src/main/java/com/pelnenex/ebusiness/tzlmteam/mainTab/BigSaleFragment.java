@@ -64,12 +64,12 @@ public class BigSaleFragment extends PDDBaseFragement implements OnRecyclerItemC
     public void initViews(LayoutInflater inflater, @Nullable ViewGroup container) {
         super.initViews(inflater, container);
 
-        btn_1 = (Button) contentView.findViewById(R.id.randbtn_1);
-        btn_2 = (Button) contentView.findViewById(R.id.randbtn_2);
-        btn_3 = (Button) contentView.findViewById(R.id.randbtn_3);
-        btn_4 = (Button) contentView.findViewById(R.id.randbtn_4);
-        btn_5 = (Button) contentView.findViewById(R.id.randbtn_5);
-        btn_6 = (Button) contentView.findViewById(R.id.randbtn_6);
+        btn_1 = contentView.findViewById(R.id.randbtn_1);
+        btn_2 = contentView.findViewById(R.id.randbtn_2);
+        btn_3 = contentView.findViewById(R.id.randbtn_3);
+        btn_4 = contentView.findViewById(R.id.randbtn_4);
+        btn_5 = contentView.findViewById(R.id.randbtn_5);
+        btn_6 = contentView.findViewById(R.id.randbtn_6);
 
         btns.add(btn_1);
         btns.add(btn_2);
@@ -95,7 +95,7 @@ public class BigSaleFragment extends PDDBaseFragement implements OnRecyclerItemC
         btn_6.setOnClickListener(this);
 
 
-        swipeRefreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.gank_swipe_refresh_layout);
+        swipeRefreshLayout = contentView.findViewById(R.id.gank_swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -105,7 +105,7 @@ public class BigSaleFragment extends PDDBaseFragement implements OnRecyclerItemC
         });
 
         //初始化
-        mRecyclerView = (RecyclerView)contentView. findViewById(R.id.recyclerView);
+        mRecyclerView = contentView. findViewById(R.id.recyclerView);
         //布局管理器
         gridmanager = new GridLayoutManager(getActivity(),2);
         mRecyclerView.setLayoutManager(gridmanager);

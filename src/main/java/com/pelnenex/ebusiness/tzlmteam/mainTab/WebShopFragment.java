@@ -46,7 +46,7 @@ public class WebShopFragment extends Fragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater,  @Nullable ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.tab_fragment_webshop, container, false);
-        webView =(WebView)v.findViewById(R.id.mainwebview);
+        webView =v.findViewById(R.id.mainwebview);
         webView.setWebViewClient(new MyWebViewClient());
         String url = PDDConfigureManager.getInstance().getWebShopURL();
         webView.getSettings().setSupportZoom(true);

@@ -21,11 +21,11 @@ public class MyteamActivity extends PDDBaseFragmentActivity{
         setTitle("我的下级");
     }
     public void setTitle(String title) {
-        TextView tvTitle = (TextView) findViewById(R.id.top_title);
+        TextView tvTitle = findViewById(R.id.top_title);
         tvTitle.setText(title);
     }
     void initView() {
-        ivBackButtom =(ImageView) findViewById(R.id.btnBack);
+        ivBackButtom =findViewById(R.id.btnBack);
         if (ivBackButtom != null) {
             ivBackButtom.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -40,7 +40,7 @@ public class MyteamActivity extends PDDBaseFragmentActivity{
     void initFragment () {
         FragmentManager fragmentManager = getSupportFragmentManager();
         MyteamFragment myteamFragment =  MyteamFragment.getMyteamInstance();
-        myteamFragment.outTextView= (TextView)findViewById(R.id.myteam_lable);
+        myteamFragment.outTextView= findViewById(R.id.myteam_lable);
         IMyteamPresenter myteamPresenter = new IMyteamPresenter(myteamFragment);
         fragmentManager.beginTransaction().replace(R.id.fragmentcontainer,myteamFragment).commit();
     }

@@ -76,7 +76,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
         ImageView itemImage;
         public BannerHolder(View itemView) {
             super(itemView);
-            itemImage = (ImageView) itemView.findViewById(R.id.bannerImage);
+            itemImage = itemView.findViewById(R.id.bannerImage);
         }
     }
 }

@@ -26,10 +26,10 @@ public class BaseRefreshActivity extends PDDBaseActivity implements SwipeRefresh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_refresh);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        titleTextView = (TextView) findViewById(R.id.titleTextView);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        backImageView = (ImageView) findViewById(R.id.backImageView);
+        swipeRefreshLayout = findViewById(R.id.refreshLayout);
+        titleTextView = findViewById(R.id.titleTextView);
+        recyclerView = findViewById(R.id.recyclerView);
+        backImageView = findViewById(R.id.backImageView);
 
         backImageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,7 +75,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter {
         private View lineView;
         public CategoryListHolder(View itemView) {
             super(itemView);
-            nameTextView = (TextView) itemView.findViewById(R.id.nameTextView);
+            nameTextView = itemView.findViewById(R.id.nameTextView);
             lineView = itemView.findViewById(R.id.selectedLine);
         }
     }

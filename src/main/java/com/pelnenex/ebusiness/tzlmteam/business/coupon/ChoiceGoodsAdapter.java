@@ -74,13 +74,13 @@ public class ChoiceGoodsAdapter extends BaseAdapter {
         if(convertView == null){
             view = LayoutInflater.from(mContext).inflate(R.layout.item_recommend_goods, parent,false);
             itemHolder = new ItemHolder();
-            itemHolder.iconImageView = (ImageView) view.findViewById(R.id.imageView);
+            itemHolder.iconImageView = view.findViewById(R.id.imageView);
             itemHolder.containerView = view.findViewById(R.id.containerLayout);
-            itemHolder.originalPriceView = (TextView)view.findViewById(R.id.originalPriceTextView);
-            itemHolder.discountPriceView = (TextView)view.findViewById(R.id.discountTextView);
-            itemHolder.descTextView = (TextView) view.findViewById(R.id.descTextView);
-            itemHolder.couponValueTextView = (TextView) view.findViewById(R.id.couponValueTextView);
-            itemHolder.sellCountTextView = (TextView) view.findViewById(R.id.sellCountTextView);
+            itemHolder.originalPriceView = view.findViewById(R.id.originalPriceTextView);
+            itemHolder.discountPriceView = view.findViewById(R.id.discountTextView);
+            itemHolder.descTextView = view.findViewById(R.id.descTextView);
+            itemHolder.couponValueTextView = view.findViewById(R.id.couponValueTextView);
+            itemHolder.sellCountTextView = view.findViewById(R.id.sellCountTextView);
             view.setTag(itemHolder);
         }else{
             view = convertView;

@@ -22,8 +22,8 @@ public  class ICOwithText extends LinearLayout {
         // Must run before the lookups below, which find the ids among the children attached here.
         LayoutInflater.from(context).inflate(R.layout.item_icowithtext,
                 this);
-        item_name = (TextView) findViewById(R.id.item_name);
-        item_ICO = (ImageView) findViewById(R.id.item_ico);
+        item_name = findViewById(R.id.item_name);
+        item_ICO = findViewById(R.id.item_ico);
 
     }
 

@@ -28,10 +28,10 @@ public class UpdateHintDialog extends Dialog implements View.OnClickListener{
         // Touching outside does not close it.
         setCanceledOnTouchOutside(false);
         mContext = context;
-        this.btn_update_close = (Button) findViewById(R.id.btn_update_close);
-        this.btn_goUpdate = (Button) findViewById(R.id.btn_goUpdate);
-        this.tv_newFeature = (TextView) findViewById(R.id.tv_updateInfo);
-        this.tv_newversion = (TextView) findViewById(R.id.tv_newversion);
+        this.btn_update_close = findViewById(R.id.btn_update_close);
+        this.btn_goUpdate = findViewById(R.id.btn_goUpdate);
+        this.tv_newFeature = findViewById(R.id.tv_updateInfo);
+        this.tv_newversion = findViewById(R.id.tv_newversion);
         this.tv_newversion.setText(updateTitle);
 
         btn_update_close.setOnClickListener(this);

@@ -114,16 +114,16 @@ public class GoodsStyleAdapter extends RecyclerView.Adapter<GoodsStyleAdapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            mText_goodsname = (TextView) itemView.findViewById(R.id.goods_name);
-            mText_quanValue = (TextView) itemView.findViewById(R.id.goods_quanvalue);
-            mText_xiaoliangValue = (TextView) itemView.findViewById(R.id.goods_salecount);
+            mText_goodsname = itemView.findViewById(R.id.goods_name);
+            mText_quanValue = itemView.findViewById(R.id.goods_quanvalue);
+            mText_xiaoliangValue = itemView.findViewById(R.id.goods_salecount);
 
-            mText_quanhou = (TextView) itemView.findViewById(R.id.goods_quanhoujia);
-            mText_yuanjia = (TextView) itemView.findViewById(R.id.goods_yuanjia);
+            mText_quanhou = itemView.findViewById(R.id.goods_quanhoujia);
+            mText_yuanjia = itemView.findViewById(R.id.goods_yuanjia);
             mText_yuanjia.getPaint().setFlags(mText_yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            imgview = (ImageView) itemView.findViewById(R.id.goods_img);
+            imgview = itemView.findViewById(R.id.goods_img);
 
-            couponValueTextView = (TextView) itemView.findViewById(R.id.couponValueTextView);
+            couponValueTextView = itemView.findViewById(R.id.couponValueTextView);
         }
     }
 

@@ -84,13 +84,13 @@ public class GoodsStyleBdapter extends RecyclerView.Adapter<GoodsStyleBdapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            mText_goodsname = (TextView) itemView.findViewById(R.id.good_b_name);
-            mText_quanValue = (TextView) itemView.findViewById(R.id.goods_quanvalue);
-            mText_quanhou = (TextView) itemView.findViewById(R.id.goods_quanhoujia);
-            mText_yuanjia = (TextView) itemView.findViewById(R.id.goods_yuanjia);
+            mText_goodsname = itemView.findViewById(R.id.good_b_name);
+            mText_quanValue = itemView.findViewById(R.id.goods_quanvalue);
+            mText_quanhou = itemView.findViewById(R.id.goods_quanhoujia);
+            mText_yuanjia = itemView.findViewById(R.id.goods_yuanjia);
             // Strike-through is added to the paint's flags, marking the original price.
             mText_yuanjia.getPaint().setFlags(mText_yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            imgview = (ImageView) itemView.findViewById(R.id.thumbimg);
+            imgview = itemView.findViewById(R.id.thumbimg);
         }
     }
 

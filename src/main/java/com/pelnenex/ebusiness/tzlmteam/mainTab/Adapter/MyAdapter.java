@@ -116,15 +116,15 @@ public class MyAdapter extends BaseAdapter {
         TextView couponValueTextView;
 
        ViewHolder(View convertView) {
-            mText_goodsname = (TextView) convertView.findViewById(R.id.goods_name);
-            mText_quanValue = (TextView) convertView.findViewById(R.id.goods_quanvalue);
-            mText_xiaoliangValue = (TextView) convertView.findViewById(R.id.goods_salecount);
-            mText_quanhou = (TextView) convertView.findViewById(R.id.goods_quanhoujia);
-            mText_yuanjia = (TextView) convertView.findViewById(R.id.goods_yuanjia);
+            mText_goodsname = convertView.findViewById(R.id.goods_name);
+            mText_quanValue = convertView.findViewById(R.id.goods_quanvalue);
+            mText_xiaoliangValue = convertView.findViewById(R.id.goods_salecount);
+            mText_quanhou = convertView.findViewById(R.id.goods_quanhoujia);
+            mText_yuanjia = convertView.findViewById(R.id.goods_yuanjia);
             mText_yuanjia.getPaint().setFlags(mText_yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            imgview = (ImageView) convertView.findViewById(R.id.goods_img);
+            imgview = convertView.findViewById(R.id.goods_img);
 
-           couponValueTextView = (TextView) convertView.findViewById(R.id.couponValueTextView);
+           couponValueTextView = convertView.findViewById(R.id.couponValueTextView);
         }
     }
 

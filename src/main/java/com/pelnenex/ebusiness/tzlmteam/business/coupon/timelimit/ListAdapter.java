@@ -90,11 +90,11 @@ public class ListAdapter extends RecyclerView.Adapter {
 
         public LimitGoodsHolder(View convertView) {
             super(convertView);
-            icon = (ImageView) convertView.findViewById(R.id.iconImage);
-            original = (TextView) convertView.findViewById(R.id.originalPrice);
-            discount = (TextView) convertView.findViewById(R.id.couponPrice);
-            hasBuyCount = (TextView) convertView.findViewById(R.id.hasBuyCount);
-            descTextView = (TextView) convertView.findViewById(R.id.textView);
+            icon = convertView.findViewById(R.id.iconImage);
+            original = convertView.findViewById(R.id.originalPrice);
+            discount = convertView.findViewById(R.id.couponPrice);
+            hasBuyCount = convertView.findViewById(R.id.hasBuyCount);
+            descTextView = convertView.findViewById(R.id.textView);
         }
     }
 }
