@@ -108,8 +108,8 @@ public class ThemeDetailActivity extends PDDBaseFragmentActivity implements View
                                 // Each element overwrites the field, so the last entry in url_list
                                 // wins. A missing or empty list leaves the field unchanged, which
                                 // is null until a load succeeds.
-                                for (JsonElement mItem : mItemsJsonArray) {
-                                    mthemePromotionURl = mGson.fromJson(mItem, new TypeToken<ThemePromotionURLModel>() {}.getType());
+                                for (JsonElement urlElement : mItemsJsonArray) {
+                                    mthemePromotionURl = mGson.fromJson(urlElement, new TypeToken<ThemePromotionURLModel>() {}.getType());
                                 }
                             }
                             return;
