@@ -25,6 +25,7 @@ import com.pelnenex.ebusiness.tzlmteam.common.util.ImageUtil;
 import com.pelnenex.ebusiness.tzlmteam.common.util.PictureUtil;
 import com.pelnenex.ebusiness.tzlmteam.common.util.StringUtils;
 import com.pelnenex.ebusiness.tzlmteam.model.GoodsModel;
+import com.pelnenex.ebusiness.tzlmteam.wxapi.WXAPIManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -68,8 +69,8 @@ public class ShareToWx {
     private static DecimalFormat decimalFormatDiscount = new DecimalFormat("0");
 
     public static void sharePicWithImg(Context context,Bitmap bitmap,ShareType shareType) {
-        IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
-        iwxapi.registerApp("YOUR_WECHAT_APP_ID");
+        IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, WXAPIManager.APP_ID);
+        iwxapi.registerApp(WXAPIManager.APP_ID);
 
         if (!(iwxapi.isWXAppInstalled() && iwxapi.isWXAppSupportAPI())) {
             Toast.makeText(MyApplication.getContext(), "未安装微信客户端", Toast.LENGTH_SHORT).show();
@@ -112,8 +113,8 @@ public class ShareToWx {
         iwxapi.sendReq(req);
     }
     public static void sharePic(Context context,String path,ShareType shareType) {
-        IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
-        iwxapi.registerApp("YOUR_WECHAT_APP_ID");
+        IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, WXAPIManager.APP_ID);
+        iwxapi.registerApp(WXAPIManager.APP_ID);
 
         if (!(iwxapi.isWXAppInstalled() && iwxapi.isWXAppSupportAPI())) {
             Toast.makeText(MyApplication.getContext(), "未安装微信客户端", Toast.LENGTH_SHORT).show();
@@ -158,8 +159,8 @@ public class ShareToWx {
 
     }
     public static void shareURL(Context context, String shareURL, GoodsModel gooddata, ShareType shareType) {
-        mWXApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
-        mWXApi.registerApp("YOUR_WECHAT_APP_ID");
+        mWXApi = WXAPIFactory.createWXAPI(context, WXAPIManager.APP_ID);
+        mWXApi.registerApp(WXAPIManager.APP_ID);
 
         if (!(mWXApi.isWXAppInstalled() && mWXApi.isWXAppSupportAPI())) {
             Toast.makeText(MyApplication.getContext(), "未安装微信客户端", Toast.LENGTH_SHORT).show();
@@ -204,8 +205,8 @@ public class ShareToWx {
         }
     }
     public static void shareText(Context context,String text,ShareType shareType) {
-        IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
-        iwxapi.registerApp("YOUR_WECHAT_APP_ID");
+        IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, WXAPIManager.APP_ID);
+        iwxapi.registerApp(WXAPIManager.APP_ID);
 
         if (!(iwxapi.isWXAppInstalled() && iwxapi.isWXAppSupportAPI())) {
             Toast.makeText(MyApplication.getContext(), "未安装微信客户端", Toast.LENGTH_SHORT).show();
