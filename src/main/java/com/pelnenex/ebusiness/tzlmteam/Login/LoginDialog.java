@@ -77,7 +77,7 @@ public class LoginDialog extends Dialog {
     void setTimer() {
         Observable
                 .interval(1, TimeUnit.SECONDS)
-                .take(Long.valueOf(timeToWait))
+                .take(timeToWait)
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -90,8 +90,7 @@ public class LoginDialog extends Dialog {
                     public void onNext(@NonNull Long aLong) {
                         try {
                             if (mUIHandler != null) {
-                                long total = Long.valueOf(timeToWait);
-                                long remaining = total - aLong - 1;
+                                long remaining = timeToWait - aLong - 1;
                                 Message message = new Message();
                                 message.what = 1;
                                 message.obj = String.valueOf(remaining);
