@@ -368,11 +368,11 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
             }
 
             @Override
-            public void onResponse(String string) {
+            public void onResponse(String response) {
                 if (getActivity() == null) {
                     return;
                 }
-                super.onResponse(string);
+                super.onResponse(response);
                 Gson gson = new Gson();
 
                 GoodsOptModel rootOpt = new GoodsOptModel();
@@ -385,7 +385,7 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
 
 
                 JsonParser jsonParser = new JsonParser();
-                JsonElement jsonElement = jsonParser.parse(string);
+                JsonElement jsonElement = jsonParser.parse(response);
                 JsonObject jsonObject = jsonElement.getAsJsonObject();
 
                 JsonObject goodsOptTypeGetResponse = jsonObject.getAsJsonObject("goods_opt_get_response");
@@ -489,18 +489,18 @@ public class CouponMallFragment extends Fragment implements CouponMallDataManage
             }
 
             @Override
-            public void onResponse(String string) {
+            public void onResponse(String response) {
                 // Dropped once the fragment has left, or when another category or page was asked
                 // for while this one was on its way.
                 if (getActivity() == null || indexOfCategory != selectedCategoryPosition || page != requestPage) {
                     return;
                 }
                 stopLoading();
-                super.onResponse(string);
+                super.onResponse(response);
                 Gson gson = new Gson();
                 ArrayList<GoodsModel> dataList = new ArrayList<>();
                 JsonParser jsonParser = new JsonParser();
-                JsonElement jsonElement = jsonParser.parse(string);
+                JsonElement jsonElement = jsonParser.parse(response);
                 JsonObject jsonObject = jsonElement.getAsJsonObject();
 
                 JsonObject goodsSearchResponse = jsonObject.getAsJsonObject("goods_search_response");

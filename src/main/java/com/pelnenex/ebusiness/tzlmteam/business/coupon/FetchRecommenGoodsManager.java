@@ -29,12 +29,12 @@ public class FetchRecommenGoodsManager {
             }
 
             @Override
-            public void onResponse(String string) {
-                super.onResponse(string);
+            public void onResponse(String response) {
+                super.onResponse(response);
                 Gson gson = new Gson();
                 ArrayList<GoodsModel> dataList = new ArrayList<>();
                 JsonParser jsonParser = new JsonParser();
-                JsonElement jsonElement = jsonParser.parse(string);
+                JsonElement jsonElement = jsonParser.parse(response);
                 JsonObject jsonObject = jsonElement.getAsJsonObject();
 
                 JsonObject goodsSearchResponse = jsonObject.getAsJsonObject("goods_search_response");

@@ -44,10 +44,10 @@ public class FetchThemeDataManager {
             }
 
             @Override
-            public void onResponse(String string) {
-                super.onResponse(string);
+            public void onResponse(String response) {
+                super.onResponse(response);
                 JsonParser jsonParser = new JsonParser();
-                JsonElement jsonElement = jsonParser.parse(string);
+                JsonElement jsonElement = jsonParser.parse(response);
                 JsonObject jsonObject = jsonElement.getAsJsonObject();
                 JsonObject themeListGetResponse = jsonObject.getAsJsonObject("theme_list_get_response");
                 if (themeListGetResponse != null) {
