@@ -22,7 +22,7 @@ public class PageSwitchSectionView extends RelativeLayout {
     private TextView sectionTitle;
     private TextView moreTitle;
     private RecyclerView recyclerView;
-    private LinearLayout linearLayout;
+    private LinearLayout pointLayout;
     private Context mContext;
 
     private int selectedPoint = 0;
@@ -41,7 +41,7 @@ public class PageSwitchSectionView extends RelativeLayout {
         sectionTitle = findViewById(R.id.sectionTitle);
         moreTitle = findViewById(R.id.moreTextView);
         recyclerView = findViewById(R.id.recyclerView);
-        linearLayout = findViewById(R.id.pointLayout);
+        pointLayout = findViewById(R.id.pointLayout);
         recyclerView.setLayoutManager(new HorizontalPageLayoutManager(1,3));
         PagingScrollHelper scrollHelper = new PagingScrollHelper();
         scrollHelper.setUpRecycleView(recyclerView);
@@ -72,13 +72,13 @@ public class PageSwitchSectionView extends RelativeLayout {
      * gives no selected dot.
      */
     public void setIndex(int index) {
-        if (index > linearLayout.getChildCount()) {
+        if (index > pointLayout.getChildCount()) {
             return;
         }
 
-        for (int i = 0; i < linearLayout.getChildCount(); i++) {
+        for (int i = 0; i < pointLayout.getChildCount(); i++) {
             // Every child of pointLayout must be an ImageView, otherwise this cast throws.
-            ImageView imageView = (ImageView) linearLayout.getChildAt(i);
+            ImageView imageView = (ImageView) pointLayout.getChildAt(i);
             if (index == i) {
                 imageView.setImageResource(R.drawable.hint_circle_selected);
             } else {
