@@ -81,7 +81,7 @@ public class TimeUtil {
     Log.i("time", "date1=" + date1);
     Log.i("time", "date2=" + date2);
     // 注意，格式里的MM、mm、HH表示的含义分别是月、分、小时
-    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+    SimpleDateFormat formatter = new SimpleDateFormat(TEMPLATE_DATE_TIME, Locale.CHINA);
 
     try {
       Date d = formatter.parse(date1);
@@ -142,7 +142,7 @@ public class TimeUtil {
    */
   public static String getEndDate(String start, String day) {
     Calendar calendar = Calendar.getInstance();
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+    SimpleDateFormat sdf = new SimpleDateFormat(TEMPLATE_DATE, Locale.CHINA);
     try {
       // If start fails to parse, the calendar keeps the current moment and the zeroing below is
       // skipped. The result is then counted from now.
