@@ -84,9 +84,7 @@ public class TimeUtil {
     SimpleDateFormat formatter = new SimpleDateFormat(TEMPLATE_DATE_TIME, Locale.CHINA);
 
     try {
-      Date d = formatter.parse(date1);
-      Date d2 = formatter.parse(date2);
-      return getDaysInterval(d, d2);
+      return getDaysInterval(formatter.parse(date1), formatter.parse(date2));
     } catch (ParseException e) {
       e.printStackTrace();
     }
@@ -120,10 +118,8 @@ public class TimeUtil {
     calendar2.set(Calendar.SECOND, 0);
     calendar2.set(Calendar.MILLISECOND, 0);
 
-    Date date3 = calendar1.getTime();
-    Date date4 = calendar2.getTime();
     // Rounded, since a day across a daylight-saving change is 23 or 25 hours long.
-    return (int) Math.round((date3.getTime() - date4.getTime()) / (double) DAY_IN_MILLIS);
+    return (int) Math.round((calendar1.getTime().getTime() - calendar2.getTime().getTime()) / (double) DAY_IN_MILLIS);
   }
 
   public static String getDateToString(long milSecond, String pattern) {
@@ -204,15 +200,14 @@ public class TimeUtil {
     }
   }
 
-  public static int whichDay(Date d) {
-    long time = d.getTime();
+  public static int whichDay(Date date) {
+    long time = date.getTime();
     // The offset at each moment includes daylight saving. In UTC+8 it is 28800000, so both values
     // are shifted to local time before being split into whole days.
     TimeZone zone = Calendar.getInstance().getTimeZone();
     long nowTime = System.currentTimeMillis();
     // 按本地时区把毫秒换算成天数后相减
-    long day = (time + zone.getOffset(time)) / DAY_IN_MILLIS - (nowTime + zone.getOffset(nowTime)) / DAY_IN_MILLIS;
-    return (int) day;
+    return (int) ((time + zone.getOffset(time)) / DAY_IN_MILLIS - (nowTime + zone.getOffset(nowTime)) / DAY_IN_MILLIS);
 
   }
 
