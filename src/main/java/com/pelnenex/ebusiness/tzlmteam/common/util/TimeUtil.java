@@ -213,13 +213,13 @@ public class TimeUtil {
 
   //根据日期字符串判断星期1-7
   public static String getWeekDay(String strTime) {
-    Calendar c = Calendar.getInstance();
+    Calendar calendar = Calendar.getInstance();
     // Used as is when strTime cannot be parsed.
-    int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);//1-7
+    int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);//1-7
     try {
       SimpleDateFormat sd = new SimpleDateFormat(TEMPLATE_DATE, Locale.CHINA);
-      c.setTime(sd.parse(strTime));
-      dayOfWeek = c.get(Calendar.DAY_OF_WEEK);//1-7
+      calendar.setTime(sd.parse(strTime));
+      dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);//1-7
     } catch (ParseException e) {
       e.printStackTrace();
     }
