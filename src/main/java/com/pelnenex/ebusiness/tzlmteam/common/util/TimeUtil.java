@@ -304,17 +304,16 @@ public class TimeUtil {
 
   public static boolean isCurrentInTimeScope(final int start_hour, final int start_min, final int end_hour, final int end_min) {
     long currentTimeMillis = System.currentTimeMillis();
-    // startTime holds the current moment, while nowTime holds today's range start.
-    final Time startTime = new Time();
-    startTime.set(currentTimeMillis);
+    final Time currentTime = new Time();
+    currentTime.set(currentTimeMillis);
 
     final Time endTime = new Time();
     endTime.set(currentTimeMillis);
 
-    final Time nowTime = new Time();
-    nowTime.set(currentTimeMillis);
-    nowTime.hour = start_hour;
-    nowTime.minute = start_min;
+    final Time startTime = new Time();
+    startTime.set(currentTimeMillis);
+    startTime.hour = start_hour;
+    startTime.minute = start_min;
     endTime.hour = end_hour;
     endTime.minute = end_min;
 
@@ -322,19 +321,19 @@ public class TimeUtil {
     // A start at or after the end means the range wraps past midnight. For 22:00 to 06:00, 03:00
     // matches through yesterday's start and today's end, and 23:00 matches by being at or after
     // today's start. Both bounds are inclusive.
-    if (!nowTime.before(endTime)) { //夜间时段 卡片 时间为夜间开始时间
+    if (!startTime.before(endTime)) { //夜间时段 卡片 时间为夜间开始时间
 
       //1、在当日时间内 2、在次日时段时段里   //时段前一天时间
-      nowTime.set(nowTime.toMillis(true) - DAY_IN_MILLIS); //减去一天时间
+      startTime.set(startTime.toMillis(true) - DAY_IN_MILLIS); //减去一天时间
 
-      is_select = !startTime.before(nowTime) && !startTime.after(endTime); //当前时间在卡片时间段
+      is_select = !currentTime.before(startTime) && !currentTime.after(endTime); //当前时间在卡片时间段
 
-      nowTime.set(nowTime.toMillis(true) + DAY_IN_MILLIS); //加一天时间
+      startTime.set(startTime.toMillis(true) + DAY_IN_MILLIS); //加一天时间
 
-      is_select = !startTime.before(nowTime) || is_select; //当前时间在卡片时间段
+      is_select = !currentTime.before(startTime) || is_select; //当前时间在卡片时间段
 
     } else {  //白天时段 卡片时间为白天 开始时间
-      is_select = !startTime.before(nowTime) && !startTime.after(endTime); //当前时间在卡片时间段
+      is_select = !currentTime.before(startTime) && !currentTime.after(endTime); //当前时间在卡片时间段
     }
 
     return is_select;
