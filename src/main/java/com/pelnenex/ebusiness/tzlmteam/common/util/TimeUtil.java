@@ -161,9 +161,9 @@ public class TimeUtil {
 
     Long.valueOf(time);
     // time is in seconds. It must fit in an int, otherwise NumberFormatException is thrown.
-    // Multiplying by 1000L keeps the millisecond value in long range.
+    // Multiplying by the long SECOND_IN_MILLIS keeps the millisecond value in long range.
     int i_time = Integer.parseInt(time);
-    return sdf.format(new Date(i_time * 1000L));
+    return sdf.format(new Date(i_time * SECOND_IN_MILLIS));
   }
 
   /**
