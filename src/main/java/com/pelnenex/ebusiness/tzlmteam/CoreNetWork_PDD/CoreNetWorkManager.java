@@ -4,6 +4,7 @@ import com.pelnenex.ebusiness.tzlmteam.common.net.BaseNetWorkManager;
 import com.pelnenex.ebusiness.tzlmteam.common.util.AppDataKeeper;
 import com.pelnenex.ebusiness.tzlmteam.common.util.Constants;
 import com.pelnenex.ebusiness.tzlmteam.common.util.MD5Util;
+import com.pelnenex.ebusiness.tzlmteam.common.util.TimeUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -111,7 +112,7 @@ public class CoreNetWorkManager {
         }
         fields.put("type", type);
         fields.put("client_id", Constants.pdd_client_id);
-        fields.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        fields.put("timestamp", String.valueOf(System.currentTimeMillis() / TimeUtil.SECOND_IN_MILLIS));
         fields.put("data_type", "JSON");
         StringBuilder sign = new StringBuilder(Constants.pdd_client_secret);
         FormBody.Builder body = new FormBody.Builder();
