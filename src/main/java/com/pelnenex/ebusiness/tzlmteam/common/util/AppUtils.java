@@ -3,13 +3,11 @@ package com.pelnenex.ebusiness.tzlmteam.common.util;
 import android.app.ActivityManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -180,8 +178,7 @@ public class AppUtils {
 
     public static String getLocalMacAddress(Context context) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = wifiManager.getConnectionInfo();
-        return info.getMacAddress();
+        return wifiManager.getConnectionInfo().getMacAddress();
     }
 
     public static String getAppImei(Context context) {
@@ -417,9 +414,7 @@ public class AppUtils {
     public static int getScreenWidth(Context context) {
         // Uses resource display metrics, which may be smaller than getScreenHeightPx on devices
         // with on-screen system bars.
-        Resources resources = context.getResources();
-        DisplayMetrics dm = resources.getDisplayMetrics();
-        return dm.widthPixels;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     /**
@@ -429,9 +424,7 @@ public class AppUtils {
      * @return
      */
     public static int getScreenHeight(Context context) {
-        Resources resources = context.getResources();
-        DisplayMetrics dm = resources.getDisplayMetrics();
-        return dm.heightPixels;
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /**
@@ -451,9 +444,8 @@ public class AppUtils {
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = am.getRunningTasks(1);
 
         if (null != runningTaskInfo && runningTaskInfo.size() > 0) {
-            ComponentName cn = runningTaskInfo.get(0).topActivity;
             // Compares full class names, so activityName must be fully qualified.
-            return activityName.equals(cn.getClassName());
+            return activityName.equals(runningTaskInfo.get(0).topActivity.getClassName());
         }
 
         return false;
