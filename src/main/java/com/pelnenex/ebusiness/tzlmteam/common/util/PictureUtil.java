@@ -87,9 +87,9 @@ public class PictureUtil {
      */
     private static Bitmap loadBitmapFromView(int width, int height, View view) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(bitmap);
+        Canvas canvas = new Canvas(bitmap);
         view.layout(0, 0, width, height);
-        view.draw(c);
+        view.draw(canvas);
         return bitmap;
     }
 
@@ -144,13 +144,13 @@ public class PictureUtil {
 
     /**
      * 按尺寸缩小图片
-     * @param mBitmap
+     * @param bitmap
      * @param bytes  JPEG 压缩后允许的最大字节数
      * @return 超过大小时返回缩小后的图片，否则返回原图
      */
-    public static Bitmap zoomBitmap(Bitmap mBitmap, double bytes) {
+    public static Bitmap zoomBitmap(Bitmap bitmap, double bytes) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        mBitmap.compress(Bitmap.CompressFormat.JPEG, 85, baos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, baos);
         byte[] byteArray = baos.toByteArray();
 
         //按大小比例的平方根缩放长宽
@@ -162,12 +162,12 @@ public class PictureUtil {
             double fRatio = Math.sqrt(bytes / (byteArray.length*1.0));
             Matrix matrix = new Matrix();
             matrix.postScale((float) fRatio, (float) fRatio);
-            Bitmap newBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
+            Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             // The input bitmap is recycled only on this branch. Callers must use the returned
             // bitmap from here on.
-            mBitmap.recycle();
+            bitmap.recycle();
             return newBitmap;
-        } else return mBitmap;
+        } else return bitmap;
     }
     public static void scanMediaStore(Context context,String filepath,MediaScannerConnection.OnScanCompletedListener listener) {
         MediaScannerConnection.scanFile(context, new String[]{filepath}, null,listener);
