@@ -159,9 +159,9 @@ public class PictureUtil {
             // of the size ratio. For example, a limit of 100000 bytes against 400000 encoded gives
             // 0.5: half the width, half the height, a quarter of the pixels. The result is an
             // estimate, not a guaranteed size.
-            double fRatio = Math.sqrt(bytes / (byteArray.length*1.0));
+            double ratio = Math.sqrt(bytes / byteArray.length);
             Matrix matrix = new Matrix();
-            matrix.postScale((float) fRatio, (float) fRatio);
+            matrix.postScale((float) ratio, (float) ratio);
             Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             // The input bitmap is recycled only on this branch. Callers must use the returned
             // bitmap from here on.
