@@ -47,18 +47,18 @@ public class ApiManager {
 
         // Channel order: the stored channel, then RomUtil.getName() when that is empty, then
         // "ddk_default" if either call throws.
-        String tmp_channel=null;
+        String channel=null;
         try {
-            tmp_channel = AppDataKeeper.getInstance().getChannel();
-            if (StringUtils.isEmpty(tmp_channel)){
-                tmp_channel=RomUtil.getName();
+            channel = AppDataKeeper.getInstance().getChannel();
+            if (StringUtils.isEmpty(channel)){
+                channel=RomUtil.getName();
             }
         }catch (Exception e){
-            tmp_channel="ddk_default";
+            channel="ddk_default";
             e.printStackTrace();
         }
         //添加公共请求参数和头部设置
-        final String finalTmp_channel = tmp_channel;
+        final String finalChannel = channel;
         // The channel is read once, when the manager is built. Every request made by this instance
         // sends that same value.
         Interceptor addInfoInterceptor = new Interceptor() {
@@ -78,7 +78,7 @@ public class ApiManager {
                         .cacheControl(originalRequest.cacheControl())
                         .addHeader("platform", "Android")
                         .addHeader("appversion", String.valueOf(AppUtils.getAppVersionCode(MyApplication.getContext())))
-                        .addHeader("channel", finalTmp_channel)
+                        .addHeader("channel", finalChannel)
                         .build();
                 return chain.proceed(newRequest);
             }
