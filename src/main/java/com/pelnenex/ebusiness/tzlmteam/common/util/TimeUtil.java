@@ -49,8 +49,8 @@ public class TimeUtil {
    */
   public static String getTime(long time, String formatter) {
     // Formats in the device's default time zone.
-    SimpleDateFormat inputFormat = new SimpleDateFormat(formatter, Locale.CHINA);
-    return inputFormat.format(new Date(time));
+    SimpleDateFormat format = new SimpleDateFormat(formatter, Locale.CHINA);
+    return format.format(new Date(time));
   }
 
   /**
