@@ -87,10 +87,10 @@ public class LoginDialog extends Dialog {
                     }
 
                     @Override
-                    public void onNext(@NonNull Long aLong) {
+                    public void onNext(@NonNull Long tick) {
                         try {
                             if (mUIHandler != null) {
-                                long remaining = timeToWait - aLong - 1;
+                                long remaining = timeToWait - tick - 1;
                                 Message message = new Message();
                                 message.what = 1;
                                 message.obj = String.valueOf(remaining);
