@@ -39,7 +39,6 @@ public class IMyteamPresenter implements IMyteamContract.Presenter {
                 .subscribe(new RequestListener<DataModel>() {
                     @Override
                     public void onSuccess(ResultModel<DataModel> resultModel) {
-                        String topText = null;
                         String cursor = null;
                         if (resultModel.getData().getInvite_list() != null && resultModel.getData().getInvite_list().size() > 0) {
                             // 最后一个成员的id作为下一页的游标
@@ -52,8 +51,7 @@ public class IMyteamPresenter implements IMyteamContract.Presenter {
                         }
                         mMyteamContractView.showMyteamInfo(resultModel.getData().getInvite_list(),cursor);
                         if (resultModel.getData().getHint_textA() != null) {
-                            topText = resultModel.getData().getHint_textA() ;
-                            mMyteamContractView.showTopText(topText);
+                            mMyteamContractView.showTopText(resultModel.getData().getHint_textA());
                         }
                     }
 
