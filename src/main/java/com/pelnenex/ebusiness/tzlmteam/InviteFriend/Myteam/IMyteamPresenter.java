@@ -14,8 +14,8 @@ import io.reactivex.schedulers.Schedulers;
 public class IMyteamPresenter implements IMyteamContract.Presenter {
     private IMyteamContract.View mMyteamContractView;
 
-    public IMyteamPresenter(IMyteamContract.View mMyteamContractView) {
-        this.mMyteamContractView = mMyteamContractView;
+    public IMyteamPresenter(IMyteamContract.View myteamContractView) {
+        this.mMyteamContractView = myteamContractView;
         this.mMyteamContractView.setPresenter(this);
     }
 

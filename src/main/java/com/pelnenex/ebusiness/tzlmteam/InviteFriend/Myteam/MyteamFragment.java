@@ -103,8 +103,8 @@ public class MyteamFragment extends LinearListFragment implements IMyteamContrac
 
 
     @Override
-    public void setPresenter(IMyteamContract.Presenter mMyteamContractPresenter) {
-        this.mMyteamContractPresenter = mMyteamContractPresenter;
+    public void setPresenter(IMyteamContract.Presenter presenter) {
+        this.mMyteamContractPresenter = presenter;
     }
 
     @Override
