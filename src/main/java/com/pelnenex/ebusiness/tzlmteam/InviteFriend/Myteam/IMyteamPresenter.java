@@ -45,7 +45,7 @@ public class IMyteamPresenter implements IMyteamContract.Presenter {
                         cursor = resultModel.getData().getInvite_list().get(resultModel.getData().getInvite_list().size() -1).getId();
                         }
                         if (resultModel.getData().getInvite_list() !=null) {
-                            Log.e("myteam", "origin members :" + String.valueOf(resultModel.getData().getInvite_list().size()));
+                            Log.e("myteam", "origin members :" + resultModel.getData().getInvite_list().size());
                         } else {
                             Log.e("myteam","origin members : null");
                         }

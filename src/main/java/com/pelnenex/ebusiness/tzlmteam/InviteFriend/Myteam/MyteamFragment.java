@@ -93,7 +93,7 @@ public class MyteamFragment extends LinearListFragment implements IMyteamContrac
         }
         Log.e("myteam","mLastID :" + mLastID);
         if (members !=null) {
-        Log.e("myteam","members size :" + String.valueOf(members.size()));
+        Log.e("myteam","members size :" + members.size());
         } else {
             Log.e("myteam","members size : null");
         }
