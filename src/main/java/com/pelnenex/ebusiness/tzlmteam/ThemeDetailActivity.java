@@ -56,12 +56,12 @@ public class ThemeDetailActivity extends PDDBaseFragmentActivity implements View
         setContentView(R.layout.activity_themedetail);
         StatusBarUtil.setActivityTranslucentStatus(this);
 
-        Intent mIntent = getIntent();
-        themeName = mIntent.getStringExtra("themeName");
-        themeImg = mIntent.getStringExtra("themeImg");
+        Intent intent = getIntent();
+        themeName = intent.getStringExtra("themeName");
+        themeImg = intent.getStringExtra("themeImg");
         // -1 stands for a missing id or goods count.
-        themeId = mIntent.getLongExtra("themeId",-1);
-        themeGoodsNum = mIntent.getLongExtra("themeGoodsNum",-1);
+        themeId = intent.getLongExtra("themeId",-1);
+        themeGoodsNum = intent.getLongExtra("themeGoodsNum",-1);
         ThemeModel themeModel = new ThemeModel();
         themeModel.setGoods_num(themeGoodsNum);themeModel.setId(themeId);themeModel.setImage_url(themeImg);themeModel.setName(themeName);
         themeModel.setGoods_num(themeGoodsNum);
