@@ -94,22 +94,22 @@ public class ThemeDetailActivity extends PDDBaseFragmentActivity implements View
                 // thread where the menu click reads that field.
                 ThemeDetailActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
-                        Gson mGson = new Gson();
+                        Gson gson = new Gson();
                         List<ThemePromotionURLModel> themePromotionList = new ArrayList<ThemePromotionURLModel>();
                         JsonParser parser = new JsonParser();
                         //传入一个字符串 将其转换为Json对象
-                        JsonObject mResponseObj = parser.parse(jsonStr).getAsJsonObject();
+                        JsonObject responseObj = parser.parse(jsonStr).getAsJsonObject();
                         //取出响应对象
-                        JsonObject mjsonObj = mResponseObj.getAsJsonObject("theme_promotion_url_generate_response");
-                        if (mjsonObj != null) {
+                        JsonObject generateResponse = responseObj.getAsJsonObject("theme_promotion_url_generate_response");
+                        if (generateResponse != null) {
 
-                            JsonArray mItemsJsonArray = mjsonObj.getAsJsonArray("url_list");
-                            if(mItemsJsonArray!= null && mItemsJsonArray.size()>0){
+                            JsonArray urlList = generateResponse.getAsJsonArray("url_list");
+                            if(urlList!= null && urlList.size()>0){
                                 // Each element overwrites the field, so the last entry in url_list
                                 // wins. A missing or empty list leaves the field unchanged, which
                                 // is null until a load succeeds.
-                                for (JsonElement urlElement : mItemsJsonArray) {
-                                    mthemePromotionURl = mGson.fromJson(urlElement, new TypeToken<ThemePromotionURLModel>() {}.getType());
+                                for (JsonElement urlElement : urlList) {
+                                    mthemePromotionURl = gson.fromJson(urlElement, new TypeToken<ThemePromotionURLModel>() {}.getType());
                                 }
                             }
                             return;
