@@ -348,15 +348,15 @@ public class DetailActivity extends PDDBaseActivity implements View.OnClickListe
             }
         }
 
-        int i = v.getId();
-        if (i == R.id.btnBack) {
+        int viewId = v.getId();
+        if (viewId == R.id.btnBack) {
             if (webView.canGoBack()) {
                 webView.goBack();
             } else {
                 finish();
             }
 
-        } else if (i == R.id.btnmore) {
+        } else if (viewId == R.id.btnmore) {
             DropPopMenu dropPopMenu = new DropPopMenu(this);
             dropPopMenu.setOnItemClickListener(new DropPopMenu.OnItemClickListener() {
                 @Override
