@@ -248,14 +248,12 @@ public class DetailActivity extends PDDBaseActivity implements View.OnClickListe
 
                 JsonObject jsonObject = jsonParser.parse( responseInfo).getAsJsonObject();
                 JsonObject genResoinse = jsonObject.getAsJsonObject("goods_promotion_url_generate_response");
-                PromotionMode promotionMode = null;
                 if(genResoinse != null) {
                     JsonArray gArray = genResoinse.getAsJsonArray("goods_promotion_url_list");
                     if (gArray.size()>0) {
                         TypeToken<PromotionMode> token = new TypeToken<PromotionMode>() {
                         };
-                        promotionMode = gson.fromJson(gArray.get(0),token.getType());
-                        promotion = promotionMode;
+                        promotion = gson.fromJson(gArray.get(0),token.getType());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
