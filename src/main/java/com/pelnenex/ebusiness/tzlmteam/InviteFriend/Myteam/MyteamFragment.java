@@ -132,8 +132,8 @@ public class MyteamFragment extends LinearListFragment implements IMyteamContrac
             ButterKnife.bind(this, itemView);
         }
         @Override
-        public void bind(MyteamMemberModel result, int position) {
-            this.data = result;
+        public void bind(MyteamMemberModel member, int position) {
+            this.data = member;
             this.tvMemberName.setText(data.getTitle());
             this.tvCommissionLable.setText(data.getSub_title());
             memberAvatar.setType(AvatarView.SMALL).setSource(data.getIcon(),data.getTitle());
