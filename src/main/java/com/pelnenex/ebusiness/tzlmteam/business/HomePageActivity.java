@@ -76,12 +76,12 @@ public class HomePageActivity extends PDDBaseFragmentActivity {
                         // only when the server version number is higher than the installed version
                         // code.
                         if (response.getData().getUpdateInfo() != null){
-                            HashMap mAppInfo = response.getData().getUpdateInfo().get("Android");
+                            HashMap appInfo = response.getData().getUpdateInfo().get("Android");
 
-                            Log.e("checkoupdate", mAppInfo.toString());
-                            String info = (String) mAppInfo.get("info");
-                            String serverCode = (String) mAppInfo.get("version_number");
-                            String versionName = mAppInfo.get("latestVersion") == null ? null : "V" + (String) mAppInfo.get("latestVersion");
+                            Log.e("checkoupdate", appInfo.toString());
+                            String info = (String) appInfo.get("info");
+                            String serverCode = (String) appInfo.get("version_number");
+                            String versionName = appInfo.get("latestVersion") == null ? null : "V" + (String) appInfo.get("latestVersion");
                             // A missing version_number falls back to "0", which compares as
                             // version 0. Integer.parseInt accepts only plain integer text such as
                             // "12".
