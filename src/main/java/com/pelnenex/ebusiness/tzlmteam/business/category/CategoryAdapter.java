@@ -43,26 +43,26 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_category, viewGroup, false);
         return new CategoryHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
         final CategoryHolder holder = (CategoryHolder) viewHolder;
-        final CategoryModel itemModel = categoryList.get(i);
+        final CategoryModel itemModel = categoryList.get(position);
         holder.mTextView.setText(itemModel.getOpt_name());
-        holder.containerView.setTag(i);
+        holder.containerView.setTag(position);
         holder.containerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The selection only moves when a callback is set. Without one, a click just
                 // rebinds the rows.
                 if (clickCallback != null) {
-                    clickCallback.onClickPosition(i, itemModel.getChildren());
-                    mSelectedIndex = i;
+                    clickCallback.onClickPosition(position, itemModel.getChildren());
+                    mSelectedIndex = position;
                 }
                 CategoryAdapter.this.notifyDataSetChanged();
             }
@@ -70,7 +70,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         // Both branches set every visual property because holders are recycled. Otherwise a row
         // once bound as selected would keep the highlight.
-        if (mSelectedIndex == i) {
+        if (mSelectedIndex == position) {
             holder.mTextView.setSelected(true);
             holder.mPointView.setVisibility(View.VISIBLE);
             holder.containerView.setBackgroundColor(Color.argb(255,246,245,246));

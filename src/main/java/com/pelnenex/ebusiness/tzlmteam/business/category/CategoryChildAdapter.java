@@ -31,15 +31,15 @@ public class CategoryChildAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_child_category_item, viewGroup, false);
         return new ChildItemHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ChildItemHolder childItemHolder = (ChildItemHolder) viewHolder;
-        final CategoryModel.ChildrenBean childrenBean = dataList.get(i);
+        final CategoryModel.ChildrenBean childrenBean = dataList.get(position);
         childItemHolder.mTitle.setText(childrenBean.getOpt_name());
 
         Glide.with(mContext)

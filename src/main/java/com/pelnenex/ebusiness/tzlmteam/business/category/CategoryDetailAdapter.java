@@ -28,19 +28,19 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         final View view = LayoutInflater.from(mContext).inflate(R.layout.item_child_category, viewGroup, false);
         return new ChildCategoryHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ChildCategoryHolder holder = (ChildCategoryHolder) viewHolder;
         if (holder == null) {
             return;
         }
 
-        CategoryModel mainCategoryModel = dataList.get(i);
+        CategoryModel mainCategoryModel = dataList.get(position);
 
         holder.mTitle.setText(mainCategoryModel.getOpt_name());
 
@@ -48,7 +48,7 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter {
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         holder.heightAdapterRecyclerView.setLayoutManager(layoutManager);
-        CategoryChildAdapter adapter = new CategoryChildAdapter(mContext, dataList.get(i).getChildren());
+        CategoryChildAdapter adapter = new CategoryChildAdapter(mContext, dataList.get(position).getChildren());
         holder.heightAdapterRecyclerView.setAdapter(adapter);
     }
 
