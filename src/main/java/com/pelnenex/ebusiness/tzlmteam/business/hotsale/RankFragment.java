@@ -141,12 +141,12 @@ public class RankFragment extends Fragment implements OnRecyclerItemClickListene
                 JsonObject response = root.getAsJsonObject("goods_opt_get_response");
 
                 if (response != null) {
-                    JsonArray goods_list = response.getAsJsonArray("goods_opt_list");
-                    if (goods_list != null) {
-                        Iterator it = goods_list.iterator();
+                    JsonArray goods_opt_list = response.getAsJsonArray("goods_opt_list");
+                    if (goods_opt_list != null) {
+                        Iterator it = goods_opt_list.iterator();
                         while (it.hasNext()) {
-                            JsonElement e = (JsonElement) it.next();
-                            GoodsOptModel model = gson.fromJson(e, new TypeToken<GoodsOptModel>() {
+                            JsonElement element = (JsonElement) it.next();
+                            GoodsOptModel model = gson.fromJson(element, new TypeToken<GoodsOptModel>() {
                             }.getType());
 
                             // Options named "海淘" are dropped, so button indexes refer to optmodels
@@ -309,8 +309,8 @@ public class RankFragment extends Fragment implements OnRecyclerItemClickListene
                         if (goods_list != null) {
                             Iterator it = goods_list.iterator();
                             while (it.hasNext()) {
-                                JsonElement e = (JsonElement) it.next();
-                                GoodsModel model = gson.fromJson(e, new TypeToken<GoodsModel>() {
+                                JsonElement element = (JsonElement) it.next();
+                                GoodsModel model = gson.fromJson(element, new TypeToken<GoodsModel>() {
                                 }.getType());
                                 models.add(model);
                             }
@@ -352,8 +352,8 @@ public class RankFragment extends Fragment implements OnRecyclerItemClickListene
                     if (goods_list != null) {
                         Iterator it = goods_list.iterator();
                         while (it.hasNext()) {
-                            JsonElement e = (JsonElement) it.next();
-                            GoodsModel model = gson.fromJson(e, new TypeToken<GoodsModel>() {
+                            JsonElement element = (JsonElement) it.next();
+                            GoodsModel model = gson.fromJson(element, new TypeToken<GoodsModel>() {
                             }.getType());
                             models.add(model);
                         }
@@ -427,8 +427,8 @@ public class RankFragment extends Fragment implements OnRecyclerItemClickListene
                                 if (goods_list != null) {
                                     Iterator it = goods_list.iterator();
                                     while (it.hasNext()) {
-                                        JsonElement e = (JsonElement) it.next();
-                                        GoodsModel model = gson.fromJson(e, new TypeToken<GoodsModel>() {
+                                        JsonElement element = (JsonElement) it.next();
+                                        GoodsModel model = gson.fromJson(element, new TypeToken<GoodsModel>() {
                                         }.getType());
                                         models.add(model);
                                     }
@@ -497,8 +497,8 @@ public class RankFragment extends Fragment implements OnRecyclerItemClickListene
                             if (goods_list != null) {
                                 Iterator it = goods_list.iterator();
                                 while (it.hasNext()) {
-                                    JsonElement e = (JsonElement) it.next();
-                                    GoodsModel model = gson.fromJson(e, new TypeToken<GoodsModel>() {
+                                    JsonElement element = (JsonElement) it.next();
+                                    GoodsModel model = gson.fromJson(element, new TypeToken<GoodsModel>() {
                                     }.getType());
                                     models.add(model);
                                 }
