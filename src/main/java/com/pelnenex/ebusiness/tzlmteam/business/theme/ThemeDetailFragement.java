@@ -172,8 +172,8 @@ public class ThemeDetailFragement extends PDDBaseFragement implements OnRecycler
                 if (jsonRsp != null) {
                     JsonArray jsonArray = jsonRsp.getAsJsonArray("goods_list");
                     if (jsonArray != null) {
-                        for (JsonElement mJson : jsonArray) {
-                            GoodsModel bean = gson.fromJson(mJson, new TypeToken<GoodsModel>() {
+                        for (JsonElement goodsElement : jsonArray) {
+                            GoodsModel bean = gson.fromJson(goodsElement, new TypeToken<GoodsModel>() {
                             }.getType());
                             listJson.add(bean);
                         }

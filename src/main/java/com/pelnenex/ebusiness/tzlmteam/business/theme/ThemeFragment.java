@@ -125,8 +125,8 @@ public class ThemeFragment extends Fragment implements OnRecyclerItemClickListen
                 if (jsonRsp != null) {
                     JsonArray jsonArray = jsonRsp.getAsJsonArray("theme_list");
                     if (jsonArray != null) {
-                        for (JsonElement mJson : jsonArray) {
-                            ThemeModel bean = gson.fromJson(mJson, new TypeToken<ThemeModel>() {
+                        for (JsonElement themeElement : jsonArray) {
+                            ThemeModel bean = gson.fromJson(themeElement, new TypeToken<ThemeModel>() {
                             }.getType());
                             listJson.add(bean);
                         }
@@ -172,8 +172,8 @@ public class ThemeFragment extends Fragment implements OnRecyclerItemClickListen
                 if (jsonRsp != null) {
                     JsonArray jsonArray = jsonRsp.getAsJsonArray("theme_list");
                     if (jsonArray != null) {
-                        for (JsonElement mJson : jsonArray) {
-                            ThemeModel bean = gson.fromJson(mJson, new TypeToken<ThemeModel>() {
+                        for (JsonElement themeElement : jsonArray) {
+                            ThemeModel bean = gson.fromJson(themeElement, new TypeToken<ThemeModel>() {
                             }.getType());
                             listJson.add(bean);
                         }
