@@ -154,8 +154,7 @@ public class InstractionFragment extends Fragment implements SwipeRefreshLayout.
                     handler.cancel();
                 }
             });
-            final AlertDialog dialog = builder.create();
-            dialog.show();
+            builder.create().show();
         }
 
 
