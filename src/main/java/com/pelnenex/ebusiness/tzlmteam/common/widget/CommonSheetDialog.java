@@ -98,11 +98,11 @@ public class CommonSheetDialog extends Dialog implements View.OnClickListener {
         Window dialogWindow = getWindow();
         // These window attributes are applied on every show.
         dialogWindow.setGravity(Gravity.BOTTOM);
-        WindowManager.LayoutParams p = dialogWindow.getAttributes();
+        WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
         // 设置宽度
-        p.width = getContext().getResources().getDisplayMetrics().widthPixels; // 宽度填充屏幕
-        p.windowAnimations = R.style.OrderCancelDialog;
-        dialogWindow.setAttributes(p);
+        layoutParams.width = getContext().getResources().getDisplayMetrics().widthPixels; // 宽度填充屏幕
+        layoutParams.windowAnimations = R.style.OrderCancelDialog;
+        dialogWindow.setAttributes(layoutParams);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
     }
