@@ -68,10 +68,10 @@ public class RoundTextView extends TextView {
 
         mTextPaint.getTextBounds(mText, 0, mText.length(), bounds);
 
-        Paint.FontMetrics m = mTextPaint.getFontMetrics();
+        Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
         mTextX = getWidth()/2;
         // vertically center the baseline within the view's own coordinates
-        mTextY = (getHeight() - m.bottom - m.top) / 2;
+        mTextY = (getHeight() - fontMetrics.bottom - fontMetrics.top) / 2;
 
         this.invalidate();
     }
