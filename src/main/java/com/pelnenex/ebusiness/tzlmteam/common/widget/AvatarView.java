@@ -127,7 +127,7 @@ public class AvatarView extends FrameLayout {
      * Border colour and width are applied only on the image path. The text fallback keeps whatever
      * border was set before.
      */
-    public AvatarView setSource(String url, String name, int color, int militaryRankBorderWidth) {
+    public AvatarView setSource(String url, String name, int color, int borderWidth) {
         if (StringUtils.isEmpty(url)) {
             avatarTv.setText(name);
             avatarTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mWidth);
@@ -156,7 +156,7 @@ public class AvatarView extends FrameLayout {
                         .into(avatarIv);
             }
             avatarIv.setBorderColor(color);
-            avatarIv.setBorderWidth(militaryRankBorderWidth);
+            avatarIv.setBorderWidth(borderWidth);
             avatarIv.setVisibility(View.VISIBLE);
             avatarTv.setVisibility(View.GONE);
         }
