@@ -57,7 +57,7 @@ public class ShareContentActivity extends PDDBaseActivity {
         CoreNetWorkManager.getInstance().getGoolDetail(goods_id, new CoreNetWorkCallBack() {
             @Override
             public void onResponse(String message) {
-                JsonArray list = first(message, "goods_detail_response", "goods_details");
+                JsonArray list = nonEmptyList(message, "goods_detail_response", "goods_details");
                 if (list != null) {
                     goodModel = new Gson().fromJson(list.get(0), GoodsModel.class);
                 }
@@ -66,7 +66,7 @@ public class ShareContentActivity extends PDDBaseActivity {
         CoreNetWorkManager.getInstance().getPromotionURL(goods_id, new CoreNetWorkCallBack() {
             @Override
             public void onResponse(String message) {
-                JsonArray list = first(message, "goods_promotion_url_generate_response", "goods_promotion_url_list");
+                JsonArray list = nonEmptyList(message, "goods_promotion_url_generate_response", "goods_promotion_url_list");
                 if (list != null) {
                     promotion = new Gson().fromJson(list.get(0), PromotionMode.class);
                 }
@@ -75,7 +75,7 @@ public class ShareContentActivity extends PDDBaseActivity {
     }
 
     // response 下的非空列表，没有时为null
-    private static JsonArray first(String message, String response, String listName) {
+    private static JsonArray nonEmptyList(String message, String response, String listName) {
         JsonObject data = new JsonParser().parse(message).getAsJsonObject().getAsJsonObject(response);
         JsonArray list = data == null ? null : data.getAsJsonArray(listName);
         return list == null || list.size() == 0 ? null : list;
