@@ -270,7 +270,7 @@ public class ShareToWx {
                         break;
                 }
 
-                String goods_name = "自买省钱，分享赚钱";
+                String title = "自买省钱，分享赚钱";
                 // Any exception while building the title leaves the default title in place.
                 try {
 
@@ -284,15 +284,15 @@ public class ShareToWx {
                     // A non-zero coupon selects the have_coupon string with coupon, price and
                     // name. Otherwise nothing_have_coupon gets price and name.
                     if(mGooddata.getCoupon_discount() != 0){
-                        goods_name = mContext.getString(R.string.have_coupon, coupon, price, mGooddata.getGoods_name());
+                        title = mContext.getString(R.string.have_coupon, coupon, price, mGooddata.getGoods_name());
                     }else{
-                        goods_name = mContext.getString(R.string.nothave_coupon, price, mGooddata.getGoods_name());
+                        title = mContext.getString(R.string.nothave_coupon, price, mGooddata.getGoods_name());
                     }
                 }catch(Exception e){
                     Log.e(TAG, e.toString());
                 }
 
-                msgImpl.title = goods_name;
+                msgImpl.title = title;
                 if(!StringUtils.isEmpty(mGooddata.getGoods_desc())){
                     msgImpl.description = mGooddata.getGoods_desc();
                 }else {
