@@ -80,10 +80,10 @@ public class CommonHandler {
 
         LocationUtils.requestLocation(MainApplication.mainActivity.getContext(), LocationUtils.Mode.AUTO, new LocationUtils.OnResponseListener() {
             @Override
-            public void onSuccessResponse(double mLatitude, double mLongitude) {
+            public void onSuccessResponse(double latitude, double longitude) {
                 HashMap resut = new HashMap();
-                resut.put("latitude", "" + mLatitude);
-                resut.put("longitude", "" + mLongitude);
+                resut.put("latitude", "" + latitude);
+                resut.put("longitude", "" + longitude);
                 String resutStr = JSON.toJSONString(resut);
                 System.out.println(resutStr);
                 // Updates are stopped before the flag check, so a duplicate delivery also shuts
