@@ -33,7 +33,7 @@ public class LocationUtils {
     public interface OnResponseListener {
         void onSuccessResponse(double latitude, double longitude);
 
-        void onErrorResponse(String addressType, int error_code);
+        void onErrorResponse(String provider, int error_code);
     }
 
     public enum Mode {
