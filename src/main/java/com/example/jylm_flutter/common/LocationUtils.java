@@ -286,9 +286,7 @@ public class LocationUtils {
                 if (isBetterLocation(location, currentBestLocation)) {
                     currentBestLocation = location;
                 }
-                double latitude = currentBestLocation.getLatitude();
-                double longitude = currentBestLocation.getLongitude();
-                responseListener.onSuccessResponse(latitude, longitude);
+                responseListener.onSuccessResponse(currentBestLocation.getLatitude(), currentBestLocation.getLongitude());
             }
         }
 
@@ -332,9 +330,7 @@ public class LocationUtils {
                 if (isBetterLocation(location, currentBestLocation)) {
                     currentBestLocation = location;
                 }
-                double latitude = currentBestLocation.getLatitude();
-                double longitude = currentBestLocation.getLongitude();
-                responseListener.onSuccessResponse(latitude, longitude);
+                responseListener.onSuccessResponse(currentBestLocation.getLatitude(), currentBestLocation.getLongitude());
             } else {
                 Log.i("Location", "location is null");
             }
