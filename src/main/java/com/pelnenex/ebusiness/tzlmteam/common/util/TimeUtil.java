@@ -159,7 +159,6 @@ public class TimeUtil {
     SimpleDateFormat sdf;
     sdf = new SimpleDateFormat(TEMPLATE_DATE_TIME_WITH_MILLIS, Locale.CHINA);
 
-    Long.valueOf(time);
     // time is in seconds. It must fit in an int, otherwise NumberFormatException is thrown.
     // Multiplying by the long SECOND_IN_MILLIS keeps the millisecond value in long range.
     int i_time = Integer.parseInt(time);
