@@ -282,7 +282,7 @@ public class ShareToWx {
                     // Pattern "0" prints a whole number with no decimals.
                     String coupon = decimalFormatDiscount.format(mGooddata.getCoupon_discount() / 100);
                     // A non-zero coupon selects the have_coupon string with coupon, price and
-                    // name. Otherwise nothing_have_coupon gets price and name.
+                    // name. Otherwise nothave_coupon gets price and name.
                     if(mGooddata.getCoupon_discount() != 0){
                         title = mContext.getString(R.string.have_coupon, coupon, price, mGooddata.getGoods_name());
                     }else{
